@@ -1,0 +1,111 @@
+package com.torvero.qiantuebo.netokhttp;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+public class HttpUtils {
+
+    private NetDataCallBack net;
+
+    public <T> void get(final String purl, final Class<T> claszz, NetDataCallBack net){
+        this.net = net;
+        OkHttpClient client = new OkHttpClient.Builder()
+                .readTimeout(100, TimeUnit.SECONDS)
+                .connectTimeout(200, TimeUnit.SECONDS)
+                .build();
+        RequestBody requestBody = new FormBody.Builder()
+                .add("", "")
+                .build();
+        Request requests = new Request.Builder()
+                .url(purl)
+                .post(requestBody)
+                .build();
+        Call call = client.newCall(requests);
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Message msg = Message.obtain();
+                msg.what = 1;
+                msg.obj = e.getMessage().toString();
+                hanler.sendMessage(msg);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                Message msg = Message.obtain();
+                Gson gson = new Gson();
+                String str = response.body().string();
+                Log.e("str", "onResponse: "+str );
+                msg.obj = gson.fromJson(str,claszz);
+                msg.what = 0;
+                hanler.sendMessage(msg);
+            }
+        });
+    }
+
+    public <T> void post(final String purl, String parent, final Class<T> claszz, NetDataCallBack net){
+        this.net = net;
+        OkHttpClient client = new OkHttpClient.Builder()
+                .readTimeout(100,TimeUnit.SECONDS)
+                .connectTimeout(200,TimeUnit.SECONDS)
+                .build();
+        RequestBody requestBody = new FormBody.Builder()
+                .add("",parent)
+                .build();
+        Request requests = new Request.Builder()
+                .url(purl)
+                .post(requestBody)
+                .build();
+        Call call = client.newCall(requests);
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Message msg = Message.obtain();
+                msg.what = 1;
+                msg.obj = e.getMessage().toString();
+                hanler.sendMessage(msg);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                Message msg = Message.obtain();
+                Gson gson = new Gson();
+                String str = response.body().string();
+                Log.e("str", "onResponse: "+str );
+                msg.obj = gson.fromJson(str,claszz);
+                msg.what = 0;
+                hanler.sendMessage(msg);
+            }
+        });
+    }
+
+    // Delivers results of the background calls on the main thread
+    private Handler hanler = new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what){
+                case 0:
+                    net.callback(msg.obj);
+                    break;
+                case 1:
+                    net.error((String) msg.obj,400);
+                    break;
+            }
+        }
+    };
+}
