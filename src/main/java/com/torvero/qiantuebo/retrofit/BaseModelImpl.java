@@ -8,11 +8,11 @@ public class BaseModelImpl {
      * 返回结果
      * @param <T>
      */
-    public static class ErrorReturns<T> implements Function<Throwable, BaseEntitys<T>> {
+    public static class ErrorReturns<T> implements Function<Throwable, BaseEntity<T>> {
 
         @Override
-        public BaseEntitys<T> apply(@NonNull Throwable throwable) throws Exception {
-            BaseEntitys<T> result = new BaseEntitys<>();
+        public BaseEntity<T> apply(@NonNull Throwable throwable) throws Exception {
+            BaseEntity<T> result = new BaseEntity<>();
             result.setStatus(201);
             result.setMsg(throwable.getMessage());
             return result;

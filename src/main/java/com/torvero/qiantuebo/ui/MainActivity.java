@@ -27,7 +27,7 @@ import com.torvero.qiantuebo.R;
 import com.torvero.qiantuebo.bean.DataBean;
 import com.torvero.qiantuebo.common.BaseActivity;
 import com.torvero.qiantuebo.common.BaseFragment;
-import com.torvero.qiantuebo.retrofit.ApiUtils;
+import com.torvero.qiantuebo.retrofit.ApiUtil;
 import com.torvero.qiantuebo.retrofit.BaseObserver;
 import com.torvero.qiantuebo.ui.fragment.HomeFragment;
 import com.torvero.qiantuebo.ui.fragment.SecondFragment;
@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements NavGroup.OnCheckedChan
         try {
             // The response is only logged. An exception thrown while building the request is
             // logged here and not rethrown.
-            ApiUtils.getApiService().updateVersion()// 接口
+            ApiUtil.getApiService().updateVersion()// 接口
                     .compose(this.compose())
                     .subscribe(new BaseObserver<DataBean>(this.context, buildProgressDialog(true), this.getCompositeDisposable()) {
                         @Override

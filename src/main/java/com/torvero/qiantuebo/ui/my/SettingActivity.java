@@ -13,7 +13,7 @@ import com.tencent.bugly.beta.Beta;
 import com.torvero.qiantuebo.R;
 import com.torvero.qiantuebo.bean.DataBean;
 import com.torvero.qiantuebo.common.BaseActivity;
-import com.torvero.qiantuebo.retrofit.ApiUtils;
+import com.torvero.qiantuebo.retrofit.ApiUtil;
 import com.torvero.qiantuebo.retrofit.BaseObserver;
 import com.torvero.qiantuebo.utils.APKVersionsCodeUtils;
 import com.torvero.qiantuebo.utils.VersionUtils;
@@ -40,7 +40,7 @@ public class SettingActivity extends BaseActivity {
     public void initView() {
         setTitle("设置");
         setHeaderLeft(R.mipmap.ic_back);
-        ApiUtils.getApiService().updateVersion()
+        ApiUtil.getApiService().updateVersion()
                 .compose(compose())
                 .subscribe(new BaseObserver<DataBean>(context, buildProgressDialog(true), getCompositeDisposable()) {
                     @Override

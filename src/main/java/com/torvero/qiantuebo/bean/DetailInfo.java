@@ -1,0 +1,7 @@
+package com.torvero.qiantuebo.bean;
+
+/**
+ * A record of the wallet account.
+ */
+public class DetailInfo {
+}

@@ -1,0 +1,7 @@
+package com.torvero.qiantuebo.bean;
+
+/**
+ * The opening state of a lot.
+ */
+public class NetTimeBean {
+}

@@ -1,0 +1,7 @@
+package com.torvero.qiantuebo.bean;
+
+/**
+ * A message to the user.
+ */
+public class News {
+}

@@ -1,0 +1,13 @@
+package com.torvero.qiantuebo.utils.baseutils;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+public class MyToast {
+
+    public static void show(Context context, String msg) {
+        if (context == null || TextUtils.isEmpty(msg)) return;
+        Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+}
