@@ -1,0 +1,76 @@
+package com.torvero.qiantuebo;
+
+import android.os.Looper;
+
+import com.torvero.qiantuebo.common.MyApplication;
+import com.torvero.qiantuebo.retrofit.ApiUtil;
+import com.torvero.qiantuebo.retrofit.BaseEntity;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What every test uses: the stand-in server (stubs/server), logging in as the app does, and
+ * waiting for answers that arrive on RxJava's io threads.
+ */
+public final class TestSupport {
+
+    private static StubServer server;
+
+    private TestSupport() {
+    }
+
+    /**
+     * Starts the server once (a free port of 127.0.0.1, kept for the whole run), points the app
+     * at it through api.url, and puts its state back to seed.json. Call it in @Before.
+     */
+    public static synchronized StubServer startServer() {
+        if (server == null) {
+            try {
+                server = new StubServer();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("api.url", server.url());
+        server.reset();
+        return server;
+    }
+
+    /** The running server, for reading and changing its state. */
+    public static StubServer server() {
+        return server;
+    }
+
+    /**
+     * Logs in through ApiUtil as the app does (password 123456), keeps the answer under
+     * myShare "USER_DATA" as the login screen does, and returns it.
+     */
+    public static String login(String phone) {
+        Map<String, String> map = new HashMap<>();
+        map.put("phone", phone);
+        map.put("password", "123456");
+        BaseEntity<String> answer = ApiUtil.getApiService().login(map).blockingFirst();
+        if (answer.getStatus() != 1) fail("login " + phone + ": " + answer.getMsg());
+        MyApplication.myShare.putString("USER_DATA", answer.getData());
+        return answer.getData();
+    }
+
+    /** Idles the main looper until the condition holds; fails after about 5 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > deadline) fail("condition not met within 5 s");
+            Thread.sleep(20);
+        }
+    }
+}
