@@ -18,7 +18,7 @@ import com.torvero.qiantuebo.R;
 import com.torvero.qiantuebo.common.BaseActivity;
 import com.torvero.qiantuebo.retrofit.ApiUtil;
 import com.torvero.qiantuebo.retrofit.BaseObserver;
-import com.torvero.qiantuebo.ui.home.restpassword.RestPayPasswordActivty;
+import com.torvero.qiantuebo.ui.my.SetPayPswActivity;
 import com.torvero.qiantuebo.utils.AppUtil;
 import com.torvero.qiantuebo.utils.baseutils.MyToast;
 
@@ -121,7 +121,7 @@ public class PayPWForgetActivity extends BaseActivity {
                 .subscribe(new BaseObserver<String>(context, buildProgressDialog(true), getCompositeDisposable()) {
                     @Override
                     public void onHandleSuccess(String data) {
-                        startAct(RestPayPasswordActivty.class);
+                        startAct(SetPayPswActivity.class);
                     }
                 });
     }
