@@ -26,6 +26,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.torvero.qiantuebo.R;
 import com.torvero.qiantuebo.bean.Parking;
+import com.torvero.qiantuebo.bean.Recharge;
 import com.torvero.qiantuebo.bean.UserBean;
 import com.torvero.qiantuebo.common.BaseActivity;
 import com.torvero.qiantuebo.common.BaseDialog;
@@ -40,7 +41,6 @@ import com.torvero.qiantuebo.ui.my.SetPayPswActivity;
 import com.torvero.qiantuebo.ui.my.UserAgreementAct;
 import com.torvero.qiantuebo.utils.AppUtil;
 import com.torvero.qiantuebo.utils.PayUtils;
-import com.torvero.qiantuebo.utils.WxPayBean;
 import com.torvero.qiantuebo.utils.XTimeUtil;
 import com.torvero.qiantuebo.utils.baseutils.MyToast;
 
@@ -530,9 +530,9 @@ public class ParkingShortActivity extends BaseActivity {
                             }
                         } else if (pay_type.equals("2")) {
 
-                            // The whole order response is mapped onto WxPayBean for the WeChat
+                            // The whole order response is mapped onto Recharge for the WeChat
                             // call.
-                            WxPayBean bean = JSON.parseObject(object.toJSONString(), WxPayBean.class);
+                            Recharge bean = JSON.parseObject(object.toJSONString(), Recharge.class);
                             payUtils.setWxBack(newsuccess -> {
                                 if (newsuccess) {
                                     bundle.putInt("payType", 1);

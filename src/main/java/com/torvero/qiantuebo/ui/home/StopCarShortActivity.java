@@ -279,7 +279,7 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
                                             e.printStackTrace();
                                         }
                                     }
-                                    Log.e("JsonSs的数据", "JSONss的数据" + jsonss.toString());
+                                    Log.e("JsonSs的数据", "JSONss的数据" + jsonss);
                                 }
                                 Log.e("else", x + "else+请求加载数据了" + y);
                             } else {
