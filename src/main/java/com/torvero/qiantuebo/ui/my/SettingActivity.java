@@ -15,7 +15,6 @@ import com.torvero.qiantuebo.bean.DataBean;
 import com.torvero.qiantuebo.common.BaseActivity;
 import com.torvero.qiantuebo.retrofit.ApiUtil;
 import com.torvero.qiantuebo.retrofit.BaseObserver;
-import com.torvero.qiantuebo.utils.APKVersionsCodeUtils;
 import com.torvero.qiantuebo.utils.VersionUtils;
 
 public class SettingActivity extends BaseActivity {
@@ -61,7 +60,7 @@ public class SettingActivity extends BaseActivity {
                         if(ver.equals(versionCode)){
                             tvVersionTitle.setText("当前版本");
                             tvNew.setVisibility(View.GONE);
-                            tvVersionCode.setText("已经是最新版本v"+APKVersionsCodeUtils.getVerName(SettingActivity.this.context));
+                            tvVersionCode.setText("已经是最新版本v"+VersionUtils.getVerName(SettingActivity.this.context));
                         }else{
                             tvVersionTitle.setText("发现新版本");
                             tvNew.setVisibility(View.VISIBLE);

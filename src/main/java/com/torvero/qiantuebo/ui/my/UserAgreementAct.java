@@ -22,6 +22,7 @@ import com.torvero.qiantuebo.utils.baseutils.MyToast;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -58,6 +59,7 @@ public class UserAgreementAct extends BaseActivity {
         curTime = System.currentTimeMillis();
         // Marks the agreement as read on the first timer tick and highlights the confirm button
         Observable.interval(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
