@@ -27,6 +27,7 @@ import com.torvero.qiantuebo.common.BaseActivity;
 import com.torvero.qiantuebo.retrofit.ApiUtil;
 import com.torvero.qiantuebo.retrofit.BaseObserver;
 import com.torvero.qiantuebo.utils.AppUtil;
+import com.torvero.qiantuebo.utils.data.DataActivity;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -127,10 +128,10 @@ public class ReleaseParkingActivity extends BaseActivity {
     @OnClick({R.id.ll_time, R.id.tv_monthly, R.id.tv_short, R.id.ll_date, R.id.ll_price})
     public void onViewClick(View v) {
         switch (v.getId()) {
-            // The date, time and price rows all show the same "select a space below" prompt (mode
-            // 1).
+            // The date row opens the date/time-segment picker; the time and price rows show the
+            // "select a space below" prompt (mode 1).
             case R.id.ll_date:
-                PopWindow(v, 1);
+                startAct(DataActivity.class);
                 break;
             case R.id.ll_time:
                 PopWindow(v, 1);

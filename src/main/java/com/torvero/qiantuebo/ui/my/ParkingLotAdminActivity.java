@@ -21,7 +21,6 @@ import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.torvero.qiantuebo.R;
-import com.torvero.qiantuebo.adapter.ParkmentAdapter;
 import com.torvero.qiantuebo.adapter.ParktimeAdapter;
 import com.torvero.qiantuebo.bean.ParkLotBean;
 import com.torvero.qiantuebo.bean.TimeDataBean;
@@ -44,7 +43,6 @@ public class ParkingLotAdminActivity extends BaseActivity {
     @BindView(R.id.rView)
     LRecyclerView rView;
     LRecyclerViewAdapter mLRecyclerViewAdapter;
-    private ParkmentAdapter adapter;
     private ListBaseAdapter<List<TimeDataBean>> adapters;
     List<List<TimeDataBean>> lists;
     @BindView(R.id.r_lrecycleView)
