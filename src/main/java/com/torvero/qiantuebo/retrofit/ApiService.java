@@ -170,7 +170,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("User/detailed")
-    Observable<BaseEntity<List<DetailInfo>>> detailed(@Field("logintoken") String logintoken);
+    Observable<BaseEntity<List<DetailInfo>>> detailed(@Field("logintoken") String logintoken, @Field("page") int page);
     @FormUrlEncoded
     @POST("user/lockInfo")
     Observable<BaseEntity<String>> lockInfo(@Field("logintoken") String logintoken);

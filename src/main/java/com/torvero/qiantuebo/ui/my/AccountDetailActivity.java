@@ -71,7 +71,7 @@ public class AccountDetailActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        ApiUtil.getApiService().detailed(userBean.getLogintoken())
+        ApiUtil.getApiService().detailed(userBean.getLogintoken(), page)
                 .compose(this.compose())
                 .subscribe(new BaseObserver<List<DetailInfo>>(context, buildProgressDialog(true), getCompositeDisposable()) {
                     @Override
