@@ -34,8 +34,26 @@ public class DateSelecterUtil {
     private TimeListener timeListener;
     private PopupWindow popupWindow;
 
+    /** The first day a period may start; null for today. */
+    private Calendar firstDay;
+
     public DateSelecterUtil(BaseActivity context) {
         this.context = context;
+    }
+
+    /**
+     * For a renewal: the period may start on the day after the given date (month counts from 1)
+     * or on the day after that, as a new one may start today or tomorrow.
+     */
+    public DateSelecterUtil(BaseActivity context, int year, int month, int day) {
+        this(context);
+        firstDay = Calendar.getInstance();
+        firstDay.clear();
+        firstDay.set(year, month - 1, day + 1);
+    }
+
+    private Calendar today() {
+        return firstDay == null ? Calendar.getInstance() : (Calendar) firstDay.clone();
     }
 
     public void showPop(View view) {
@@ -43,7 +61,7 @@ public class DateSelecterUtil {
         // scrolling, so confirm builds it from the end wheels.
         startTime="";
         endTime="";
-        Calendar instance1 = Calendar.getInstance();
+        Calendar instance1 = today();
         curYear=instance1.get(Calendar.YEAR);
         startTime=curYear+"/"+(instance1.get(Calendar.MONTH)+1)+"/"+instance1.get(Calendar.DATE);
         Log.e("打印初始时间","打印初始时间"+startTime);
@@ -58,7 +76,7 @@ public class DateSelecterUtil {
             @Override
             public void onClick(View view) {
                 if (timeListener!=null) {
-                    Calendar calendar=Calendar.getInstance();
+                    Calendar calendar=today();
                     if (AppUtil.isEmpty(startTime)) {
                         curYear=calendar.get(Calendar.YEAR);
                         int startYear = wl_start_year.getCurrentItem() + curYear;
@@ -139,7 +157,7 @@ public class DateSelecterUtil {
     private int curYear, curMonth;
 
     private void initWheelView(View view) {
-        final Calendar c = Calendar.getInstance();
+        final Calendar c = today();
         curYear = c.get(Calendar.YEAR);
         curMonth = c.get(Calendar.MONTH) + 1;//通过Calendar算出的月数要+1
         int curDate = c.get(Calendar.DATE);
@@ -239,14 +257,14 @@ public class DateSelecterUtil {
         @Override
         public void onScrollingFinished(WheelView wheel) {
             //计算开始时间年月日所在的位置，赋值给全局变量
-            int year = wl_start_year.getCurrentItem() + Calendar.getInstance().get(Calendar.YEAR);
+            int year = wl_start_year.getCurrentItem() + today().get(Calendar.YEAR);
             int month = wl_start_month.getCurrentItem() + 1;
             int day = wl_start_day.getCurrentItem() + 1;
             startTime = year + "/" + month + "/" + day;
             long startTimeLong;
             Date date=AppUtil.stringToDateTime(year+"-" + month + "-" + day, "yyyy-MM-dd");
             startTimeLong = date.getTime();
-            Calendar calendar = Calendar.getInstance();
+            Calendar calendar = today();
             int todayDate = calendar.get(Calendar.DATE);
             // Only the day of the month is compared, not the month or year, so the same day number
             // in another month counts as today here.
@@ -277,13 +295,13 @@ public class DateSelecterUtil {
             setStartDayData(day,month,year,wl_end_year,wl_end_month,wl_end_day);
             // The start year and month are always forced back to the current ones, so only the day
             // can really move.
-            if (year!=Calendar.getInstance().get(Calendar.YEAR)){
+            if (year!=today().get(Calendar.YEAR)){
                 wl_start_year.setCurrentItem(0);
-                year = wl_start_year.getCurrentItem() + Calendar.getInstance().get(Calendar.YEAR);
+                year = wl_start_year.getCurrentItem() + today().get(Calendar.YEAR);
                 startTime=year+"/" + month + "/" + day;
             }
-            if (month!=Calendar.getInstance().get(Calendar.MONTH)+1){
-                wl_start_month.setCurrentItem(Calendar.getInstance().get(Calendar.MONTH));
+            if (month!=today().get(Calendar.MONTH)+1){
+                wl_start_month.setCurrentItem(today().get(Calendar.MONTH));
                 month = wl_start_month.getCurrentItem() + 1;
                 startTime=year+"/" + month + "/" + day;
 
@@ -301,7 +319,7 @@ public class DateSelecterUtil {
         @Override
         public void onScrollingFinished(WheelView wheel) {
             //计算结束时间年月所在的位置，赋值给全局变量
-            int year = wl_end_year.getCurrentItem() + Calendar.getInstance().get(Calendar.YEAR);
+            int year = wl_end_year.getCurrentItem() + today().get(Calendar.YEAR);
             int month = wl_end_month.getCurrentItem() + 1;
             int day = wl_end_day.getCurrentItem() + 1;
             MyLog.d("endTime : " + endTime);
@@ -329,7 +347,7 @@ public class DateSelecterUtil {
                 if (millSecond < System.currentTimeMillis()) {
                     // Index MONTH+1 is the month after the current one, the same as the initial
                     // end month.
-                    wl_end_month.setCurrentItem(Calendar.getInstance().get(Calendar.MONTH)+1);
+                    wl_end_month.setCurrentItem(today().get(Calendar.MONTH)+1);
                     month = wl_end_month.getCurrentItem() + 1;
                     endTime = year + "/" + month + "/" + day;
                 }
@@ -450,7 +468,7 @@ public class DateSelecterUtil {
      * @description:设置开始时间的日的时间
      */
     private void setStartDayData(int days, int moonMonth, int days_year, WheelView start_year, WheelView start_moon, WheelView start_day) {
-        int curYear = start_year.getCurrentItem() + Calendar.getInstance().get(Calendar.YEAR);
+        int curYear = start_year.getCurrentItem() + today().get(Calendar.YEAR);
         int curMonth = start_moon.getCurrentItem() + 1;
         //选中日不是31，且不是超出2月天数的日子时，直接同步选中日
         if (days!=31 && (curMonth!=2 || days<judgeDay(curYear))){

@@ -46,7 +46,7 @@ import com.torvero.qiantuebo.ui.my.SetPayPswActivity;
 import com.torvero.qiantuebo.ui.my.UserAgreementAct;
 import com.torvero.qiantuebo.utils.AppUtil;
 import com.torvero.qiantuebo.utils.PayUtils;
-import com.torvero.qiantuebo.utils.WxPayBean;
+import com.torvero.qiantuebo.bean.Recharge;
 import com.torvero.qiantuebo.utils.baseutils.MyToast;
 
 import java.lang.reflect.Method;
@@ -449,8 +449,8 @@ public class ParkingActivity extends BaseActivity {
                                 utils.toAlipay(sign);
                             }
                         } else if (pay.equals("2")) {
-                            // The whole order reply is mapped onto WxPayBean.
-                            WxPayBean result = JSON.parseObject(jsonObject.toJSONString(), WxPayBean.class);
+                            // The whole order reply is mapped onto Recharge.
+                            Recharge result = JSON.parseObject(jsonObject.toJSONString(), Recharge.class);
                             utils.setWxBack(b -> {
                                 if (b) {
                                     bundle.putInt("payType", 1);

@@ -591,7 +591,7 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
             if (marker.getPosition().latitude == jsone.getDoubleValue("latitude") && marker.getPosition().longitude == jsone.getDoubleValue("longitude")) {
                 tetile.setText(jsone.getString("name"));
                 tvPrice.setText(jsone.getString("month_money"));
-                tvTime2.setText("周一至周五：" + jsone.getString("monday_stopb_time_star") + "-" + jsone.getString("monday_stop_time_end"));
+                tvTime2.setText("周一至周五：" + jsone.getString("monday_stop_time_star") + "-" + jsone.getString("monday_stop_time_end"));
 
 //看看返回的时间差别
                 Log.e("获取时间", jsone.getString("monday_stop_time_star") + "获取" + "-------------"

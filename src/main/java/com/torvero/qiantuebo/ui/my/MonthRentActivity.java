@@ -41,7 +41,7 @@ import com.torvero.qiantuebo.ui.home.PayPasswordActivity;
 import com.torvero.qiantuebo.ui.home.PayResultActivity;
 import com.torvero.qiantuebo.ui.home.USelectParkingActivity;
 import com.torvero.qiantuebo.utils.AppUtil;
-import com.torvero.qiantuebo.utils.DateSelecterUtil1;
+import com.torvero.qiantuebo.utils.DateSelecterUtil;
 import com.torvero.qiantuebo.utils.NetworkImageHolderView;
 import com.torvero.qiantuebo.utils.TimeUtil;
 import com.torvero.qiantuebo.utils.baseutils.MyToast;
@@ -76,7 +76,7 @@ public class MonthRentActivity extends BaseActivity {
     TextView tv_month_count;
     @BindView(R.id.tv_total_money)
     TextView tv_total_money;
-    private DateSelecterUtil1 dateSelecterUtil;
+    private DateSelecterUtil dateSelecterUtil;
     @BindView(R.id.cl_main)
     RelativeLayout clMain;
     private List<String> imgs = new ArrayList<>();
@@ -180,10 +180,10 @@ public class MonthRentActivity extends BaseActivity {
             // 当前时间晚于已租结束时间时为true
             if (curDate.after(consulTime)) {
                 body = "1";
-                dateSelecterUtil = new DateSelecterUtil1(MonthRentActivity.this);
+                dateSelecterUtil = new DateSelecterUtil(MonthRentActivity.this);
                 // Calendar.MONTH is zero-based, so 1 is added for display.
                 tvStartTime.setText(curCalendar.get(Calendar.MONTH) + 1 + "月" + (curCalendar.get(Calendar.DAY_OF_MONTH)) + "日");
-                tvStartDate.setText(AppUtil.getWeekOfDate(curCalendar.get(Calendar.YEAR), curCalendar.get(Calendar.MONTH), curCalendar.get(Calendar.DAY_OF_MONTH)));
+                tvStartDate.setText(AppUtil.getWeekOfDate(curCalendar.get(Calendar.YEAR), curCalendar.get(Calendar.MONTH) + 1, curCalendar.get(Calendar.DAY_OF_MONTH)));
 
                 curCalendar.add(Calendar.MONTH, 1);
                 tvEndTime.setText(curCalendar.get(Calendar.MONTH) + 1 + "月" + (curCalendar.get(Calendar.DAY_OF_MONTH)) + "日");
@@ -201,7 +201,7 @@ public class MonthRentActivity extends BaseActivity {
             } else {
                 body = "2";
                 // 初始化日期
-                dateSelecterUtil = new DateSelecterUtil1(MonthRentActivity.this, consulCalendar.get(Calendar.YEAR), consulCalendar.get(Calendar.MONTH) + 1, consulCalendar.get(Calendar.DAY_OF_MONTH));
+                dateSelecterUtil = new DateSelecterUtil(MonthRentActivity.this, consulCalendar.get(Calendar.YEAR), consulCalendar.get(Calendar.MONTH) + 1, consulCalendar.get(Calendar.DAY_OF_MONTH));
                 // In the extension branch, the shown start day is one after the lease end day.
                 tvStartTime.setText(consulCalendar.get(Calendar.MONTH) + 1 + "月" + (consulCalendar.get(Calendar.DAY_OF_MONTH) + 1) + "日");
                 tvStartDate.setText(AppUtil.getWeekOfDate(consulCalendar.get(Calendar.YEAR), consulCalendar.get(Calendar.MONTH) + 1, consulCalendar.get(Calendar.DAY_OF_MONTH) + 1));
@@ -223,7 +223,7 @@ public class MonthRentActivity extends BaseActivity {
             }
         } catch (NumberFormatException e) {
             // 初始化日期
-            dateSelecterUtil = new DateSelecterUtil1(MonthRentActivity.this);
+            dateSelecterUtil = new DateSelecterUtil(MonthRentActivity.this);
         }
 
 

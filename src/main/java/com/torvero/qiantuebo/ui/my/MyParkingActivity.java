@@ -18,7 +18,6 @@ import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.torvero.qiantuebo.R;
-import com.torvero.qiantuebo.adapter.MyParkingAdapter;
 import com.torvero.qiantuebo.bean.MyParkingBean;
 import com.torvero.qiantuebo.bean.base.ListBaseAdapter;
 import com.torvero.qiantuebo.bean.base.SuperViewHolder;
@@ -41,7 +40,6 @@ public class MyParkingActivity extends BaseActivity {
     @BindView(R.id.r_list)
     LRecyclerView rList;
 
-    MyParkingAdapter myParkingAdapter;
     LRecyclerViewAdapter mLRecyclerViewAdapter;
     List<MyParkingBean> list;
     /**
