@@ -242,9 +242,9 @@ public class DateSelecterUtil {
         wl_start_month.setCurrentItem(curMonth - 1);
         wl_start_day.setCurrentItem(curDate - 1);
         //设置结束年月日默认为下个月的当前日
-        wl_end_year.setCurrentItem(0);
+        wl_end_year.setCurrentItem(curMonth / 12);
         // Item index curMonth is the month after the current one. In May, curMonth is 5, and index
-        // 5 is June.
+        // 5 is June; in December, index 12 wraps round to January of the next year.
         wl_end_month.setCurrentItem(curMonth - 0);
         wl_end_day.setCurrentItem(curDate - 1);
     }

@@ -146,6 +146,8 @@ public class MyParkingActivity extends BaseActivity {
                             rList.setNoMore(true);
                             if (start ==1)MyToast.show(context,"暂无数据");
                         }
+                        // Page 1 replaces the rows: onCreate and onResume both ask for it.
+                        if (start == 1) adapter.clear();
                         adapter.addAll(list);
                         // Passes the number of rows received so the header or footer leaves its
                         // loading state.
