@@ -18,7 +18,6 @@ import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.torvero.qiantuebo.R;
-import com.torvero.qiantuebo.adapter.MyParkingAdapter;
 import com.torvero.qiantuebo.bean.MyParkingBean;
 import com.torvero.qiantuebo.bean.base.ListBaseAdapter;
 import com.torvero.qiantuebo.bean.base.SuperViewHolder;
@@ -41,7 +40,6 @@ public class MyParkingActivity extends BaseActivity {
     @BindView(R.id.r_list)
     LRecyclerView rList;
 
-    MyParkingAdapter myParkingAdapter;
     LRecyclerViewAdapter mLRecyclerViewAdapter;
     List<MyParkingBean> list;
     /**
@@ -148,6 +146,8 @@ public class MyParkingActivity extends BaseActivity {
                             rList.setNoMore(true);
                             if (start ==1)MyToast.show(context,"暂无数据");
                         }
+                        // Page 1 replaces the rows: onCreate and onResume both ask for it.
+                        if (start == 1) adapter.clear();
                         adapter.addAll(list);
                         // Passes the number of rows received so the header or footer leaves its
                         // loading state.
