@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.torvero.qiantuebo.utils.DownloadManagerUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +33,12 @@ public class ApkReceiverTest {
         downloads = (DownloadManager) app.getSystemService(Application.DOWNLOAD_SERVICE);
     }
 
+    /** The update download as MainActivity's dialog starts it. */
     private long download(int status) {
-        long id = downloads.enqueue(new DownloadManager.Request(Uri.parse("http://127.0.0.1/app.apk")));
+        DownloadManagerUtils.DownloadManagerUtils(app, Uri.parse("http://127.0.0.1/app.apk"));
+        long id = app.getSharedPreferences("info", 0).getLong("downloadId", 0);
         ShadowDownloadManager.ShadowRequest request = Shadow.extract(shadowOf(downloads).getRequest(id));
         request.setStatus(status);
-        app.getSharedPreferences("info", 0).edit().putLong("downloadId", id).commit();
         return id;
     }
 
