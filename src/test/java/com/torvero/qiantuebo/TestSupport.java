@@ -1,5 +1,7 @@
 package com.torvero.qiantuebo;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.torvero.qiantuebo.common.MyApplication;
@@ -7,11 +9,16 @@ import com.torvero.qiantuebo.retrofit.ApiUtil;
 import com.torvero.qiantuebo.retrofit.BaseEntity;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
 
     private static StubServer server;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private TestSupport() {
     }
@@ -72,5 +80,21 @@ public final class TestSupport {
             if (System.currentTimeMillis() > deadline) fail("condition not met within 5 s");
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Builds and sets up a screen (intent null: a plain one) that closeAll() destroys. The EventBus
+     * stand-in is static: a screen left open stays registered and would receive later tests' events.
+     */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys the screens open() built. Call it in @After. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : opened) controller.close();
+        opened.clear();
     }
 }
