@@ -1,0 +1,133 @@
+package com.torvero.qiantuebo.ui.home;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.torvero.qiantuebo.R;
+import com.torvero.qiantuebo.TestSupport;
+import com.torvero.qiantuebo.utils.AppUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.TreeSet;
+import java.util.stream.Collectors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StopCarShortActivityTest {
+
+    private StopCarShortActivity act;
+
+    /** As HomeFragment's tv_short opens it, with the device at 30.2741, 120.1551 in 杭州市 and user 1. */
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        TestSupport.login("13800000001");
+        Application app = RuntimeEnvironment.getApplication();
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(30.2741);
+        l.setLongitude(120.1551);
+        l.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        Address a = new Address(Locale.CHINA);
+        a.setLocality("杭州市");
+        shadowOf(AMapLocationClient.getGeocoder(app)).setFromLocation(Collections.singletonList(a));
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", 2);
+        act = Robolectric.buildActivity(StopCarShortActivity.class,
+                new Intent(app, StopCarShortActivity.class).putExtra("TAG_BUNDLE", bundle)).setup().get();
+        TestSupport.waitFor(() -> act.json != null && act.json.size() == 2);
+        shadowOf(Looper.getMainLooper()).idle(); // the POI search's answer
+    }
+
+    @Test
+    public void theFirstFixLoadsTheNearbyLotsWithShortTermSpaces() {
+        // Lots 2 and 3 have published spaces; lot 1 has none.
+        assertEquals("[2, 3]", new TreeSet<>(act.json.stream().map(o -> ((JSONObject) o).getString("id"))
+                .collect(Collectors.toList())).toString());
+        assertEquals("车牌：浙A12345", act.tvCarNumber.getText().toString());
+        View window = act.getInfoWindow(marker(30.2718, 120.1538)); // lot 3
+        assertEquals("知行广场停车场", ((TextView) window.findViewById(R.id.tv_title)).getText().toString());
+
+        // The window row opens the picker; an end minute below the start minute borrows an hour.
+        act.findViewById(R.id.ll_end_time).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((NumberPicker) pop.findViewById(R.id.np_start_hour)).setValue(9);
+        ((NumberPicker) pop.findViewById(R.id.np_start_minute)).setValue(30);
+        ((NumberPicker) pop.findViewById(R.id.np_end_hour)).setValue(11);
+        ((NumberPicker) pop.findViewById(R.id.np_end_minute)).setValue(15);
+        pop.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("09:30 11:15 共1h45m", act.tvStartTime.getText() + " " + act.tvEndTime.getText() + " " + act.tvHour.getText());
+
+        act.findViewById(R.id.tv_screen).performClick();
+        assertEquals("附近暂无短期车位", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void zoomingTo19LoadsEachLotsSpacesAndASpaceWindowOpensTheBooking() throws Exception {
+        // The map draws nothing here: call the camera listener the screen registers, as the map would.
+        Class<?> cb = Class.forName("com.torvero.qiantuebo.ui.home.StopCarShortActivity$1");
+        Constructor<?> k1 = cb.getDeclaredConstructor(StopCarShortActivity.class);
+        k1.setAccessible(true);
+        Constructor<?> k2 = Class.forName("com.torvero.qiantuebo.ui.home.StopCarShortActivity$1$1").getDeclaredConstructor(cb);
+        k2.setAccessible(true);
+        AMap.OnCameraChangeListener listener = (AMap.OnCameraChangeListener) k2.newInstance(k1.newInstance(act));
+        listener.onCameraChangeFinish(new CameraPosition(new LatLng(30.2741, 120.1551), 19f, 0f, 0f));
+        Field spaces = StopCarShortActivity.class.getDeclaredField("jsonss");
+        spaces.setAccessible(true);
+        TestSupport.waitFor(() -> spaces.get(act) != null && ((JSONArray) spaces.get(act)).size() == 3);
+
+        View window = act.getInfoWindow(marker(30.2719, 120.1539)); // space 301
+        assertEquals("C-01", ((TextView) window.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("6", ((TextView) window.findViewById(R.id.tv_price)).getText().toString());
+        JSONObject slot = TestSupport.server().row("slots", 5); // space 301's
+        assertEquals("放租时间：" + AppUtil.getDateTime(slot.getLongValue("start_time"), "HH:mm") + " — "
+                        + AppUtil.getDateTime(slot.getLongValue("end_time"), "HH:mm"),
+                ((TextView) window.findViewById(R.id.tv_time1)).getText().toString());
+        window.findViewById(R.id.tv_confirm).performClick();
+        Intent booking = shadowOf(act).getNextStartedActivity();
+        assertEquals(ParkingShortActivity.class.getName(), booking.getComponent().getClassName());
+        JSONObject json = JSON.parseObject(booking.getBundleExtra("TAG_BUNDLE").getString("json"));
+        assertEquals("301 3 6 C-01", json.getString("id") + " " + json.getString("p_id") + " "
+                + json.getString("money") + " " + json.getString("position"));
+
+        // Space 201 is user 1's own: its window books nothing.
+        act.getInfoWindow(marker(30.2731, 120.1576)).findViewById(R.id.tv_confirm).performClick();
+        assertNull(shadowOf(act).getNextStartedActivity());
+    }
+
+    private Marker marker(double lat, double lon) {
+        return act.mMapView.getMap().addMarker(new MarkerOptions().position(new LatLng(lat, lon)));
+    }
+}
