@@ -1,0 +1,54 @@
+package com.torvero.qiantuebo.ui.fragment;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torvero.qiantuebo.R;
+import com.torvero.qiantuebo.TestSupport;
+import com.torvero.qiantuebo.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecondFragmentTest {
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theOrdersTabListsTheUsersOrdersNewestFirst() throws Exception {
+        TestSupport.startServer();
+        TestSupport.login("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        main.findViewById(R.id.main_nav1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.r_list);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() > 1);
+
+        View newest = list.getChildAt(0);
+        assertEquals("知行广场停车场", text(newest, R.id.tv_name));
+        assertEquals("操作方式： 短期买入", text(newest, R.id.t_body));
+        assertEquals("总计：12.00元", text(newest, R.id.tv_price));
+        // A short-term order shows its exact end; a monthly one runs to the end of its last day.
+        assertFalse(text(newest, R.id.tv_time).endsWith("24:00"));
+        View renewal = list.getChildAt(1);
+        assertEquals("操作方式： 续租", text(renewal, R.id.t_body));
+        assertTrue(text(renewal, R.id.tv_time).endsWith("24:00"));
+        // Only the first page's empty follow-up came back: no "暂无数据".
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+}
