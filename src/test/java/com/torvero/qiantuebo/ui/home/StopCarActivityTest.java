@@ -1,0 +1,157 @@
+package com.torvero.qiantuebo.ui.home;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.model.Marker;
+import com.torvero.qiantuebo.R;
+import com.torvero.qiantuebo.TestSupport;
+import com.torvero.qiantuebo.common.BaseActivity;
+import com.torvero.qiantuebo.ui.my.MonthRentActivity;
+import com.torvero.qiantuebo.view.wheelView.WheelView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StopCarActivityTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        TestSupport.login("13800000001");
+        Application app = RuntimeEnvironment.getApplication();
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(30.2741);
+        l.setLongitude(120.1551);
+        l.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        Address a = new Address(Locale.CHINA);
+        a.setLocality("杭州市");
+        shadowOf(AMapLocationClient.getGeocoder(app)).setFromLocation(Collections.singletonList(a));
+    }
+
+    private ActivityController<StopCarActivity> open() {
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StopCarActivity.class)
+                .putExtra(BaseActivity.TAG_BUNDLE, bundle);
+        return Robolectric.buildActivity(StopCarActivity.class, intent).setup();
+    }
+
+    /** The map draws nothing under Robolectric: the markers are read from the activity's overlay. */
+    @SuppressWarnings("unchecked")
+    private static List<Marker> markers(StopCarActivity activity) throws Exception {
+        Field overlay = StopCarActivity.class.getDeclaredField("poiOverlay");
+        overlay.setAccessible(true);
+        Object o = overlay.get(activity);
+        if (o == null) return Collections.emptyList();
+        Field marks = o.getClass().getDeclaredField("mPoiMarks");
+        marks.setAccessible(true);
+        return (List<Marker>) marks.get(o);
+    }
+
+    private static Marker marker(List<Marker> markers, String title) {
+        for (Marker m : markers) if (m.getTitle().equals(title)) return m;
+        throw new AssertionError("no marker " + title);
+    }
+
+    @Test
+    public void nearbyLotsShowAsMarkersAndALotsWindowOpensBooking() throws Exception {
+        StopCarActivity activity = open().get();
+        TestSupport.waitFor(() -> !markers(activity).isEmpty());
+
+        List<Marker> markers = markers(activity);
+        assertEquals(4, markers.size());
+        assertEquals("车牌：浙A12345", ((TextView) activity.findViewById(R.id.tv_car_number)).getText().toString());
+        Marker lot3 = marker(markers, "知行广场停车场");
+        View window = activity.getInfoWindow(lot3);
+        assertEquals("周一至周五：06:30-12:00", ((TextView) window.findViewById(R.id.tv_time1)).getText().toString());
+        assertEquals("320", ((TextView) window.findViewById(R.id.tv_price)).getText().toString());
+
+        window.findViewById(R.id.tv_confirm).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ParkingActivity.class.getName(), next.getComponent().getClassName());
+        JSONObject json = JSON.parseObject(next.getBundleExtra(BaseActivity.TAG_BUNDLE).getString("json"));
+        assertEquals("3", json.getString("id"));
+        assertTrue(json.containsKey("s_day") && json.containsKey("e_month"));
+
+        // The user already rents lot 1: its window renews instead.
+        activity.getInfoWindow(marker(markers, "湖畔花园停车场")).findViewById(R.id.tv_confirm).performClick();
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MonthRentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getBundleExtra(BaseActivity.TAG_BUNDLE).getString("id"));
+    }
+
+    @Test
+    public void choosingAnEndMonthCountsTheMonths() throws Exception {
+        StopCarActivity activity = open().get();
+        TestSupport.waitFor(() -> !markers(activity).isEmpty());
+
+        activity.findViewById(R.id.ll_end_time).performClick();
+        PopupWindow pop = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        // Two months on from the default end, turning the year wheel too where the month wraps.
+        WheelView year = pop.getContentView().findViewById(R.id.wl_end_year);
+        WheelView month = pop.getContentView().findViewById(R.id.wl_end_month);
+        int end = year.getCurrentItem() * 12 + month.getCurrentItem() + 2;
+        year.setCurrentItem(end / 12);
+        month.setCurrentItem(end % 12);
+        pop.getContentView().findViewById(R.id.tv_confirm).performClick();
+
+        assertFalse(pop.isShowing());
+        assertEquals("共3个月", ((TextView) activity.findViewById(R.id.tv_hour)).getText().toString());
+    }
+
+    @Test
+    public void aChosenPlaceRecentresTheMap() throws Exception {
+        ActivityController<StopCarActivity> controller = open();
+        StopCarActivity activity = controller.get();
+        TestSupport.waitFor(() -> !markers(activity).isEmpty());
+
+        activity.findViewById(R.id.search_edit).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("杭州市", intent.getBundleExtra(BaseActivity.TAG_BUNDLE).getString("city"));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("武林广场地下");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = search.findViewById(R.id.r_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 400);
+        list.getChildAt(0).performClick();
+
+        controller.pause().resume();
+        TestSupport.waitFor(() -> markers(activity).size() == 5);
+        assertEquals("武林广场地下停车场", ((EditText) activity.findViewById(R.id.search_edit)).getText().toString());
+        assertEquals(30.2745, activity.latLng.latitude, 1e-9);
+        assertEquals(120.156, activity.latLng.longitude, 1e-9);
+    }
+}
