@@ -1,8 +1,15 @@
 package com.torvero.qiantuebo;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+
+import com.amap.api.location.AMapLocationClient;
 
 import com.torvero.qiantuebo.common.MyApplication;
 import com.torvero.qiantuebo.retrofit.ApiUtil;
@@ -10,14 +17,17 @@ import com.torvero.qiantuebo.retrofit.BaseEntity;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.fail;
@@ -69,6 +79,19 @@ public final class TestSupport {
         if (answer.getStatus() != 1) fail("login " + phone + ": " + answer.getMsg());
         MyApplication.myShare.putString("USER_DATA", answer.getData());
         return answer.getData();
+    }
+
+    /** Gives the device a location fix, and Geocoder the city there, for the AMap location stand-in. */
+    public static void locateAt(double latitude, double longitude, String city) {
+        Application app = RuntimeEnvironment.getApplication();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Address address = new Address(Locale.CHINA);
+        address.setLocality(city);
+        shadowOf(AMapLocationClient.getGeocoder(app)).setFromLocation(Collections.singletonList(address));
     }
 
     /** Idles the main looper until the condition holds; fails after about 5 s. */

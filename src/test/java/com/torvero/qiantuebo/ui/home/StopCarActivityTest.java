@@ -1,11 +1,6 @@
 package com.torvero.qiantuebo.ui.home;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +11,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.model.Marker;
 import com.torvero.qiantuebo.R;
 import com.torvero.qiantuebo.TestSupport;
@@ -35,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,15 +42,7 @@ public class StopCarActivityTest {
     public void setUp() {
         TestSupport.startServer();
         TestSupport.login("13800000001");
-        Application app = RuntimeEnvironment.getApplication();
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(30.2741);
-        l.setLongitude(120.1551);
-        l.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-        Address a = new Address(Locale.CHINA);
-        a.setLocality("杭州市");
-        shadowOf(AMapLocationClient.getGeocoder(app)).setFromLocation(Collections.singletonList(a));
+        TestSupport.locateAt(30.2741, 120.1551, "杭州市");
     }
 
     private ActivityController<StopCarActivity> open() {

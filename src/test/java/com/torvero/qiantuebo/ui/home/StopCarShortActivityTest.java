@@ -1,11 +1,7 @@
 package com.torvero.qiantuebo.ui.home;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -15,7 +11,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
@@ -35,8 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.util.Collections;
-import java.util.Locale;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
@@ -54,15 +47,8 @@ public class StopCarShortActivityTest {
     public void setUp() throws Exception {
         TestSupport.startServer();
         TestSupport.login("13800000001");
+        TestSupport.locateAt(30.2741, 120.1551, "杭州市");
         Application app = RuntimeEnvironment.getApplication();
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(30.2741);
-        l.setLongitude(120.1551);
-        l.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-        Address a = new Address(Locale.CHINA);
-        a.setLocality("杭州市");
-        shadowOf(AMapLocationClient.getGeocoder(app)).setFromLocation(Collections.singletonList(a));
         Bundle bundle = new Bundle();
         bundle.putInt("type", 2);
         act = Robolectric.buildActivity(StopCarShortActivity.class,
