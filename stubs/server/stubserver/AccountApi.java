@@ -36,40 +36,10 @@ final class AccountApi {
             c.msg = "登录成功";
             return userData(s, u);
         });
-        s.on("login/register", c -> {
-            String phone = c.need("phone", "请输入手机号");
-            String password = c.need("password", "请输入密码");
-            if (s.user(phone) != null) throw new Refusal("该手机号已注册");
-            checkCode(s, phone, c.p("code"));
-            JSONObject u = new JSONObject(true);
-            for (String f : Arrays.asList("face", "hipy", "brand", "really_name", "num_id", "car_height",
-                    "num_positive_img", "num_side_img", "pay_password")) u.put(f, "");
-            for (String f : Arrays.asList("sex", "authentication", "agreement", "deposit")) u.put(f, 0);
-            u.put("phone", phone);
-            u.put("password", password);
-            u.put("nickname", phone.substring(Math.max(0, phone.length() - 4)));
-            u.put("total_money", "0.00");
-            u.put("logintoken", UUID.randomUUID().toString().replace("-", ""));
-            s.insert("users", u);
-            c.openSession(u);
-            c.msg = "注册成功";
-            return userData(s, u);
-        });
-        s.on("login/updatePassword", c -> {
-            JSONObject u = s.user(c.need("phone", "请输入手机号"));
-            String password = c.need("password", "请输入密码");
-            if (u == null) throw new Refusal("该手机号未注册");
-            checkCode(s, u.getString("phone"), c.p("code"));
-            u.put("password", password);
-            c.msg = "密码修改成功";
-            return null;
-        });
         s.on("login/sendCode", c -> {
             String phone = c.need("phone", "请输入手机号");
             if (!phone.matches("1\\d{10}")) throw new Refusal("请输入正确的手机号");
-            boolean known = s.user(phone) != null;
-            if ("1".equals(c.p("type")) && known) throw new Refusal("该手机号已注册");
-            if (!"1".equals(c.p("type")) && !known) throw new Refusal("该手机号未注册");
+            if (s.user(phone) == null) throw new Refusal("该手机号未注册");
             String code = String.format("%04d", RANDOM.nextInt(10000));
             s.db().getJSONObject("codes").put(phone, code);
             System.out.println("stubserver: SMS code " + code + " sent to " + phone);
@@ -171,13 +141,6 @@ final class AccountApi {
                 n.put("status", 1);
             }
             return out;
-        });
-        s.on("User/delnews", c -> {
-            JSONObject n = s.row("news", c.need("id", "消息不存在"));
-            if (n == null || !n.getString("user_id").equals(c.user().getString("id"))) throw new Refusal("消息不存在");
-            s.table("news").remove(n);
-            c.msg = "删除成功";
-            return null;
         });
         s.on("info_notice/versionAndroid", c -> pick(s.version(), "version_num", "apk_url"));
     }

@@ -32,7 +32,6 @@ final class ParkingApi {
     static void register(StubServer s) {
         s.on("login/returnParking", c -> near(s, c, false));
         s.on("login/returnParkingShort", c -> near(s, c, true));
-        s.on("login/getOneParking", c -> lotView(s, lot(s, c.p("p_id")), c.caller(), false));
         s.on("login/parkingInfo", c -> lotView(s, lot(s, c.p("id")), c.caller(), false));
         s.on("User/parkingInfo", c -> {
             JSONObject lot = lot(s, c.p("id"));
@@ -40,11 +39,6 @@ final class ParkingApi {
             JSONObject rental = rental(s, c.user(), lot);
             view.put("user_start_time", rental == null ? "" : rental.getString("start_time"));
             view.put("user_end_time", rental == null ? "" : rental.getString("end_time"));
-            return view;
-        });
-        s.on("login/parkingNotOpen", c -> {
-            JSONObject view = pick(lot(s, c.p("id")), "id", "name", "status", "start_time", "end_time");
-            view.put("msg", view.getIntValue("status") == 1 ? "已开放" : "暂未开放");
             return view;
         });
         s.on("Login/getParkingInfo", c -> {
@@ -71,11 +65,6 @@ final class ParkingApi {
             for (JSONObject r : activeRentals(s, c.user())) out.add(rentalView(s, r));
             return out;
         });
-        s.on("user/myParkingInfo", c -> {
-            JSONObject r = defaultRental(s, c.user());
-            if (r == null) throw new Refusal("您还没有车位");
-            return rentalView(s, r);
-        });
         s.on("user/UpdateUserParking", c -> {
             JSONObject r = ownRental(s, c);
             if (r.getLongValue("end_time") < today()) throw new Refusal("租期已结束，请续租");
@@ -94,14 +83,6 @@ final class ParkingApi {
             JSONObject chosen = ownRental(s, c);
             for (JSONObject r : s.rows("rentals", "user_id", c.user().get("id"))) r.put("defaults", r == chosen ? 1 : 0);
             c.msg = "设置成功";
-            return null;
-        });
-        s.on("user/updateUserPar", c -> {
-            JSONObject r = ownRental(s, c);
-            if (!takenToday(r)) throw new Refusal("今日未选车位");
-            r.put("position_id", "");
-            r.put("position_date", "");
-            c.msg = "归还成功";
             return null;
         });
         s.on("user/Unlock", c -> {
