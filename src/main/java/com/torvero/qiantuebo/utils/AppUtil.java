@@ -32,7 +32,7 @@ public class AppUtil {
 
     /** Formats a time given in milliseconds, or in unix seconds (ten digits or fewer). */
     public static String getDateTime(long time, String pattern) {
-        if (time < 10000000000L) time *= 1000;
+        if (Math.abs(time) < 10000000000L) time *= 1000;
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
     }
 
