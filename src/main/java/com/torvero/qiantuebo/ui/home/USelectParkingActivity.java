@@ -27,7 +27,7 @@ public class USelectParkingActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState, Intent intent) {
-        setContentView(R.layout.act_uselect_parking);
+        setContentView(R.layout.act_list);
         rList = getView(R.id.r_list);
     }
 
@@ -39,7 +39,7 @@ public class USelectParkingActivity extends BaseActivity {
         adapter = new ListBaseAdapter<SelectPakingBean.ListBean>(context) {
             @Override
             public int getLayoutId() {
-                return R.layout.item_uselect_parking;
+                return R.layout.item_select_parking;
             }
 
             @Override

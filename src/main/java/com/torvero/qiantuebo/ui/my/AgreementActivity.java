@@ -24,7 +24,7 @@ public class AgreementActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState, Intent intent) {
-        setContentView(R.layout.activity_agreement);
+        setContentView(R.layout.activity_use_help);
         ButterKnife.bind(this);
     }
 

@@ -29,7 +29,7 @@ public class GroundLockAdminActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState, Intent intent) {
-        setContentView(R.layout.activity_ground_lock_admin);
+        setContentView(R.layout.act_list);
         rList = getView(R.id.r_list);
     }
 

@@ -24,7 +24,7 @@ public class UserhelpActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState, Intent intent) {
-        setContentView(R.layout.activity_userhelp);
+        setContentView(R.layout.act_list);
         rList = getView(R.id.r_list);
     }
 
