@@ -38,7 +38,6 @@ public class MyApplication extends Application {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 openActs.remove(activity);
-                acts.remove(activity);
             }
 
             @Override

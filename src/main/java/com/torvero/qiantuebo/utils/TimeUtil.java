@@ -1,9 +1,6 @@
 package com.torvero.qiantuebo.utils;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Dates as the rental screens show them ("yyyy.MM.dd") and as the server takes them (unix seconds).
@@ -12,7 +9,7 @@ public class TimeUtil {
 
     /** A time in milliseconds as "yyyy.MM.dd". */
     public static String parseDate(long millis) {
-        return new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(new Date(millis));
+        return AppUtil.getDateTime(millis, "yyyy.MM.dd");
     }
 
     /**
@@ -20,10 +17,7 @@ public class TimeUtil {
      * rolls into the next month) in unix seconds, or "" when the text is no such date.
      */
     public static String gettimeInMillis(String date) {
-        try {
-            return String.valueOf(new SimpleDateFormat("y.M.d", Locale.CHINA).parse(date).getTime() / 1000);
-        } catch (ParseException e) {
-            return "";
-        }
+        Date day = AppUtil.stringToDateTime(date, "y.M.d");
+        return day == null ? "" : String.valueOf(day.getTime() / 1000);
     }
 }

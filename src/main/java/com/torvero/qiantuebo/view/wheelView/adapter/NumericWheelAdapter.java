@@ -1,7 +1,6 @@
 package com.torvero.qiantuebo.view.wheelView.adapter;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.support.v4.content.ContextCompat;
 
 /**
@@ -40,13 +39,9 @@ public class NumericWheelAdapter {
         this.label = label;
     }
 
-    /** A colour, or the id of a colour resource. */
+    /** The id of a colour resource. */
     public void setTextColor(int textColor) {
-        try {
-            this.textColor = ContextCompat.getColor(context, textColor);
-        } catch (Resources.NotFoundException e) {
-            this.textColor = textColor;
-        }
+        this.textColor = ContextCompat.getColor(context, textColor);
     }
 
     public int getTextColor() {
