@@ -8,6 +8,8 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 
@@ -92,6 +94,15 @@ public final class TestSupport {
         Address address = new Address(Locale.CHINA);
         address.setLocality(city);
         shadowOf(AMapLocationClient.getGeocoder(app)).setFromLocation(Collections.singletonList(address));
+    }
+
+    /** The text of a TextView within root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Idles the main looper until the condition holds; fails after about 5 s. */

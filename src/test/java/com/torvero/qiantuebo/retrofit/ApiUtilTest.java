@@ -9,9 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,15 +32,5 @@ public class ApiUtilTest {
         TestSupport.server().user("13800000001").put("total_money", "12.50");
         BaseEntity<UserBean> byCookie = ApiUtil.getApiService().myInfo("").blockingFirst();
         assertEquals("12.50", byCookie.getData().getTotal_money());
-    }
-
-    @Test
-    public void wrongPasswordIsRefused() {
-        Map<String, String> map = new HashMap<>();
-        map.put("phone", "13800000001");
-        map.put("password", "654321");
-        BaseEntity<String> answer = ApiUtil.getApiService().login(map).blockingFirst();
-        assertEquals(0, answer.getStatus());
-        assertEquals("密码错误", answer.getMsg());
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import static com.torvero.qiantuebo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,10 +112,6 @@ public class ParkingShortActivityTest {
     private static boolean shows(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
-    }
-
-    private static String text(ParkingShortActivity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
     }
 
     private static String seconds(String dateTime) {

@@ -3,7 +3,6 @@ package com.torvero.qiantuebo.ui.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.torvero.qiantuebo.R;
 import com.torvero.qiantuebo.TestSupport;
@@ -19,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static com.torvero.qiantuebo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,10 +35,6 @@ public class PayPWForgetActivityTest {
     public void setUp() {
         TestSupport.startServer();
         TestSupport.login(PHONE);
-    }
-
-    private static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
     }
 
     /** Opens the screen as the user does: tv_forget of the pay password screen. */

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.torvero.qiantuebo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,10 +75,6 @@ public class AccountDetailActivityTest {
         pull(refreshLayout, 200);
         TestSupport.waitFor(() -> "提现申请".equals(text(listView.getAdapter().getView(0, null, listView), R.id.tv_title)));
         assertEquals(10, listView.getAdapter().getCount());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** A drag on the layout itself: down, then up dy pixels lower (a pull down when dy > 0). */

@@ -2,7 +2,6 @@ package com.torvero.qiantuebo.ui.my;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.torvero.qiantuebo.R;
 import com.torvero.qiantuebo.utils.AppUtil;
@@ -13,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.torvero.qiantuebo.TestSupport.text;
 import static com.torvero.qiantuebo.TestSupport.login;
 import static com.torvero.qiantuebo.TestSupport.server;
 import static com.torvero.qiantuebo.TestSupport.startServer;
@@ -26,10 +26,6 @@ public class ParkingLotAdminActivityTest {
     public void setUp() {
         startServer();
         login("13800000001");
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.torvero.qiantuebo.R;
 import com.torvero.qiantuebo.TestSupport;
@@ -23,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvero.qiantuebo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,10 +38,6 @@ public class PayDepositActivityTest {
     public void setUp() {
         TestSupport.startServer().user(PHONE).put("pay_password", "123456");
         TestSupport.login(PHONE);
-    }
-
-    private static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
     }
 
     private static DepositActivity openDeposit(Activity from, String title) {

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
+import static com.torvero.qiantuebo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,11 +55,7 @@ public class PersonInfoActivityTest {
         token = JSON.parseObject(TestSupport.login("13800000001"), UserBean.class).getLogintoken();
         controller = Robolectric.buildActivity(PersonInfoActivity.class).setup();
         act = controller.get();
-        TestSupport.waitFor(() -> "王小明".equals(text(R.id.tv_nickname)));
-    }
-
-    private String text(int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
+        TestSupport.waitFor(() -> "王小明".equals(text(act, R.id.tv_nickname)));
     }
 
     private static <T extends View> T find(View view, Class<T> cls) {
@@ -83,19 +80,19 @@ public class PersonInfoActivityTest {
         edit.findViewById(R.id.tv_save).performClick();
         TestSupport.waitFor(edit::isFinishing);
         controller.pause().resume();
-        TestSupport.waitFor(() -> "李四".equals(text(R.id.tv_nickname)));
+        TestSupport.waitFor(() -> "李四".equals(text(act, R.id.tv_nickname)));
 
         act.findViewById(R.id.rl_gender).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(1);
         picker.getWindow().getDecorView().findViewWithTag("submit").performClick();
-        TestSupport.waitFor(() -> "女".equals(text(R.id.tv_gender)));
+        TestSupport.waitFor(() -> "女".equals(text(act, R.id.tv_gender)));
 
         act.findViewById(R.id.rl_birthday).performClick();
         picker = ShadowDialog.getLatestDialog();
         find(picker.getWindow().getDecorView(), DatePicker.class).updateDate(1990, 4, 6);
         picker.getWindow().getDecorView().findViewWithTag("submit").performClick();
-        TestSupport.waitFor(() -> "1990-05-06".equals(text(R.id.tv_birthday)));
+        TestSupport.waitFor(() -> "1990-05-06".equals(text(act, R.id.tv_birthday)));
 
         UserBean info = ApiUtil.getApiService().myInfo(token).blockingFirst().getData();
         assertEquals("李四", info.getNickname());

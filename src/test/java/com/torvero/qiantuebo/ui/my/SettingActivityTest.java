@@ -2,7 +2,6 @@ package com.torvero.qiantuebo.ui.my;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.torvero.qiantuebo.R;
 import com.torvero.qiantuebo.TestSupport;
@@ -14,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.torvero.qiantuebo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,10 +24,6 @@ public class SettingActivityTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
-    }
-
-    private static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
     }
 
     @Test
