@@ -173,6 +173,8 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
                         if (ivOpenLock != null) {//-- 防崩溃
                             ivOpenLock.setImageResource(R.mipmap.home_open_lock);
                         }
+                        // The unlock click reads the cached status, so it is enabled again too.
+                        if (jsonObject != null) jsonObject.put("status", 0);
                     }
                 });
     }
@@ -203,6 +205,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
                                 jsonArray = JSONArray.parseArray(jsonStr);
                                 // If several entries have defaults "1", the last one wins. If none
                                 // has it, the first entry is used below.
+                                jsonObject = null;
                                 for (int i = 0; i < jsonArray.size(); i++) {
                                     //是否默认车位
                                     if (jsonArray.getJSONObject(i).getString("defaults").equals("1")) {

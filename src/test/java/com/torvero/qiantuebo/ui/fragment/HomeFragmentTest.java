@@ -11,8 +11,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.luck.picture.lib.rxbus2.RxBus;
 import com.torvero.qiantuebo.R;
 import com.torvero.qiantuebo.TestSupport;
+import com.torvero.qiantuebo.bean.LockBean;
 import com.torvero.qiantuebo.ui.MainActivity;
 import com.torvero.qiantuebo.ui.home.ParkingListActivity;
 import com.torvero.qiantuebo.ui.home.ReleaseParkingActivity;
@@ -97,6 +99,33 @@ public class HomeFragmentTest {
         TestSupport.waitFor(() -> "指令发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.row("spaces", 101).getIntValue("lock_status"));
         assertEquals(R.mipmap.home_open_lock_no, lockIcon());
+    }
+
+    @Test
+    public void afterALockPushATapUnlocksAgain() throws Exception {
+        // The card loads while the lock is open; then it closes and the push says so.
+        server.row("spaces", 101).put("lock_status", 1);
+        startLoggedIn();
+        server.row("spaces", 101).put("lock_status", 0);
+        RxBus.getDefault().post(new LockBean());
+
+        click(R.id.iv_open_lock);
+
+        TestSupport.waitFor(() -> "指令发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.row("spaces", 101).getIntValue("lock_status"));
+    }
+
+    @Test
+    public void whenTheDefaultRentalHasEndedTheCardShowsTheRunningOne() throws Exception {
+        startLoggedIn();
+        server.row("rentals", 1).put("end_time", "1");
+
+        // The card reloads when its tab is shown again.
+        main.findViewById(R.id.main_nav2).performClick();
+        main.findViewById(R.id.main_nav0).performClick();
+
+        TestSupport.waitFor(() -> "西子大厦停车场".contentEquals(text(R.id.tv_title)));
+        assertEquals(R.mipmap.ksss, lockIcon());
     }
 
     @Test
