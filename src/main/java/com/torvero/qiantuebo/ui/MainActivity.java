@@ -35,6 +35,7 @@ import com.torvero.qiantuebo.ui.fragment.ThirdlyFragment;
 import com.torvero.qiantuebo.ui.login.LoginActivity;
 import com.torvero.qiantuebo.utils.AppUtil;
 import com.torvero.qiantuebo.utils.DownloadManagerUtils;
+import com.torvero.qiantuebo.utils.VersionUtils;
 import com.torvero.qiantuebo.utils.baseutils.MyLog;
 import com.torvero.qiantuebo.utils.baseutils.MyToast;
 import com.torvero.qiantuebo.view.NavGroup;
@@ -84,14 +85,15 @@ public class MainActivity extends BaseActivity implements NavGroup.OnCheckedChan
     @Override
     public void initView() {
         try {
-            // The response is only logged. An exception thrown while building the request is
-            // logged here and not rethrown.
+            // A server version other than the installed one offers the update. An exception
+            // thrown while building the request is logged here and not rethrown.
             ApiUtil.getApiService().updateVersion()// 接口
                     .compose(this.compose())
                     .subscribe(new BaseObserver<DataBean>(this.context, buildProgressDialog(true), this.getCompositeDisposable()) {
                         @Override
                         public void onHandleSuccess(DataBean dataBean) {
                             Log.e("获取", "获取信息" + dataBean.toString());
+                            if (!VersionUtils.getVerName(context).equals(dataBean.getVersion_num())) ShowDialog(dataBean);
                         }
                     });
         } catch (Exception e) {

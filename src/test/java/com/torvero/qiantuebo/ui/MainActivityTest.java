@@ -1,6 +1,9 @@
 package com.torvero.qiantuebo.ui;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.os.Looper;
 
 import com.torvero.qiantuebo.R;
@@ -15,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -58,6 +62,22 @@ public class MainActivityTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(checked(main, R.id.main_nav1));
         assertTrue(main.findViewById(R.id.tv_lease).isShown());
+    }
+
+    @Test
+    public void aNewerServerVersionOffersTheUpdateDownload() throws Exception {
+        TestSupport.server().version().put("version_num", "2.0");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("版本更新", shadowOf(dialog).getTitle().toString());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        long id = main.getSharedPreferences("info", 0).getLong("downloadId", 0);
+        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(TestSupport.server().version().getString("apk_url"), shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
     }
 
     @Test

@@ -141,7 +141,9 @@ public class ReleaseParkingActivity extends BaseActivity {
                 break;
             case R.id.tv_confirm:
                 Log.e("点击了发布", "点击了发布");
-                PopWindow(v, 2);
+                // The times chosen in DataActivity are published; with none, the popup says so.
+                if (slist != null && !slist.isEmpty()) scJson(slist, elist);
+                else PopWindow(v, 2);
                 break;
             // Monthly and short are exclusive: selecting one paints it with the gradient and white
             // text and greys out the other.

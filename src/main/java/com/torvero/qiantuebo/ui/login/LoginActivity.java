@@ -9,6 +9,7 @@ import com.torvero.qiantuebo.R;
 import com.torvero.qiantuebo.common.BaseActivity;
 import com.torvero.qiantuebo.retrofit.ApiUtil;
 import com.torvero.qiantuebo.retrofit.BaseObserver;
+import com.torvero.qiantuebo.ui.MainActivity;
 import com.torvero.qiantuebo.utils.AppUtil;
 import com.torvero.qiantuebo.utils.baseutils.MyToast;
 
@@ -17,7 +18,8 @@ import java.util.Map;
 
 /**
  * Logs in with phone and password. The user data the server returns is kept as JSON under
- * myShare "USER_DATA", where every screen reads the logged-in user; then the screen closes.
+ * myShare "USER_DATA", where every screen reads the logged-in user; then the screen closes
+ * (opening the main screen when it was the last one left).
  */
 public class LoginActivity extends BaseActivity {
     EditText et_phone, et_password;
@@ -76,6 +78,8 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onHandleSuccess(String data) {
                         myShare.putString("USER_DATA", data);
+                        // After a logout no screen is left behind this one: open the main screen.
+                        if (isTaskRoot()) startAct(MainActivity.class);
                         finish();
                     }
                 });

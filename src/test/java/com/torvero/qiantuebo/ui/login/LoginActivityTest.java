@@ -41,8 +41,10 @@ public class LoginActivityTest {
 
     @Test
     public void logsInAndKeepsTheUserData() throws Exception {
+        shadowOf(act).setIsTaskRoot(false); // opened from another screen, which it goes back to
         logIn("13800000001", "123456");
         TestSupport.waitFor(act::isFinishing);
+        assertNull(shadowOf(act).getNextStartedActivity());
 
         UserBean user = JSON.parseObject(MyApplication.myShare.getString("USER_DATA"), UserBean.class);
         assertEquals("13800000001", user.getPhone());

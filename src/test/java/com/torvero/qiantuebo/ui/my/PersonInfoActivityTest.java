@@ -20,6 +20,7 @@ import com.torvero.qiantuebo.TestSupport;
 import com.torvero.qiantuebo.bean.UserBean;
 import com.torvero.qiantuebo.common.MyApplication;
 import com.torvero.qiantuebo.retrofit.ApiUtil;
+import com.torvero.qiantuebo.ui.MainActivity;
 import com.torvero.qiantuebo.ui.login.LoginActivity;
 import com.torvero.qiantuebo.utils.AppUtil;
 
@@ -120,7 +121,7 @@ public class PersonInfoActivityTest {
     }
 
     @Test
-    public void logoutClearsTheUserAndOpensLogin() {
+    public void afterALogoutLoggingInAgainOpensTheMainScreen() throws Exception {
         act.findViewById(R.id.tv_login_out).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您是否要退出？", ((TextView) dialog.findViewById(R.id.tv_msgAlertView)).getText().toString());
@@ -128,7 +129,19 @@ public class PersonInfoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(MyApplication.myShare.getString("USER_DATA"));
-        assertEquals(LoginActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        Intent toLogin = shadowOf(act).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         assertTrue(act.isFinishing());
+
+        // The login screen is the only one left.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        TestSupport.waitFor(login::isFinishing);
+        Intent toMain = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        assertTrue(main.findViewById(R.id.tv_short).isShown());
     }
 }
