@@ -88,9 +88,7 @@ public class SecondFragment extends BaseFragment {
             public void onBindItemHolder(SuperViewHolder holder, int position) {
                 OrderBean bean = getDataList().get(position);
                 TextView tv_title = holder.getView(R.id.tv_title);
-                if (position != 0) {
-                    tv_title.setVisibility(View.GONE);
-                }
+                tv_title.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
                 TextView tv_name = holder.getView(R.id.tv_name), t_time = holder.getView(R.id.t_time),
                         t_body = holder.getView(R.id.t_body), tv_state = holder.getView(R.id.tv_state),
                         tv_time = holder.getView(R.id.tv_time), tv_price = holder.getView(R.id.tv_price);

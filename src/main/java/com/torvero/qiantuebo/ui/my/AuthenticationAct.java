@@ -278,14 +278,16 @@ public class AuthenticationAct extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the first returned item is used. It is appended to the slot's list, while the
-        // upload reads entry 0. Any type other than 1 goes to the second slot.
+        // Only the first returned item is used. It replaces the slot's earlier pick, so the
+        // upload's entry 0 is the photo shown. Any type other than 1 goes to the second slot.
         if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             String imgPath = PictureSelector.obtainMultipleResult(data).get(0).getPath();
             if (type == 1) {
+                selectList1.clear();
                 selectList1.add(PictureSelector.obtainMultipleResult(data).get(0));
                 Glide.with(this).load(imgPath).into(iv_id_img);
             } else {
+                selectList2.clear();
                 selectList2.add(PictureSelector.obtainMultipleResult(data).get(0));
                 Glide.with(this).load(imgPath).into(iv_carId_img);
             }

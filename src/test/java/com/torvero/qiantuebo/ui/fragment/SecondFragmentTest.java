@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.torvero.qiantuebo.R;
 import com.torvero.qiantuebo.TestSupport;
 import com.torvero.qiantuebo.ui.MainActivity;
@@ -46,5 +47,29 @@ public class SecondFragmentTest {
         assertTrue(text(renewal, R.id.tv_time).endsWith("24:00"));
         // Only the first page's empty follow-up came back: no "暂无数据".
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFirstRowKeepsTheHeaderAfterScrollingBack() throws Exception {
+        TestSupport.startServer();
+        TestSupport.login("13800000001");
+        for (int id = 5; id <= 10; id++) {
+            JSONObject order = (JSONObject) TestSupport.server().row("orders", 3).clone();
+            order.put("id", id);
+            TestSupport.server().table("orders").add(order);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_nav1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.r_list);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 1);
+
+        // Rows scrolled out are bound again to other positions.
+        for (int step = 0; step < 40; step++) list.scrollBy(0, 200);
+        for (int step = 0; step < 40; step++) list.scrollBy(0, -200);
+
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertTrue(first.findViewById(R.id.tv_title).isShown());
+        assertFalse(list.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_title).isShown());
     }
 }

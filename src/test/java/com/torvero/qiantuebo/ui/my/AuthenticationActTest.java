@@ -56,9 +56,10 @@ public class AuthenticationActTest {
     }
 
     @Test
-    public void submitsTheFormWithTwoPhotosThenOpensTheAgreement() throws Exception {
+    public void submitsTheFormWithTheLastPickedPhotosThenOpensTheAgreement() throws Exception {
         fill("张三", "33010619900101123X", "浙A 12345", "1.8");
-        pick(R.id.iv_id_img, "front.jpg");
+        pick(R.id.iv_id_img, "blurred.jpg");
+        pick(R.id.iv_id_img, "front.jpg"); // picked again: this one is sent
         pick(R.id.iv_carId_img, "back.jpg");
         act.findViewById(R.id.head_right_txt).performClick();
         TestSupport.waitFor(act::isFinishing);
