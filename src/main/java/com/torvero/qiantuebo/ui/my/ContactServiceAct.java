@@ -59,10 +59,10 @@ public class ContactServiceAct extends BaseActivity {
         toolbar = (Toolbar) getView(view,R.id.head_toolBar);
         v_divider = getView(view,R.id.base_divider);
         toolbar.setTitle("");
-        if (isTranslucentStatus() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            initTopView(toolbar);
-        } else if (isTranslucentStatus() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (isTranslucentStatus() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
+            initTopView(toolbar);
+        } else if (isTranslucentStatus() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initTopView(toolbar);
         }
 
@@ -87,7 +87,7 @@ public class ContactServiceAct extends BaseActivity {
         // load.
         initWeb();
 
-        webView.loadUrl("http://m.youkeyun.cn/?comId=YOUR_COM_ID");
+        webView.loadUrl("https://m.youkeyun.cn/?comId=YOUR_COM_ID");
     }
 
     private void initWeb() {
@@ -152,5 +152,11 @@ public class ContactServiceAct extends BaseActivity {
             }
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
     }
 }

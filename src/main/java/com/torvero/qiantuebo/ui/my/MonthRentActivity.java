@@ -184,14 +184,13 @@ public class MonthRentActivity extends BaseActivity {
                 // Calendar.MONTH is zero-based, so 1 is added for display.
                 tvStartTime.setText(curCalendar.get(Calendar.MONTH) + 1 + "月" + (curCalendar.get(Calendar.DAY_OF_MONTH)) + "日");
                 tvStartDate.setText(AppUtil.getWeekOfDate(curCalendar.get(Calendar.YEAR), curCalendar.get(Calendar.MONTH) + 1, curCalendar.get(Calendar.DAY_OF_MONTH)));
+                s_year = curCalendar.get(Calendar.YEAR);
+                s_month = curCalendar.get(Calendar.MONTH) + 1;
+                s_day = curCalendar.get(Calendar.DAY_OF_MONTH);
 
                 curCalendar.add(Calendar.MONTH, 1);
                 tvEndTime.setText(curCalendar.get(Calendar.MONTH) + 1 + "月" + (curCalendar.get(Calendar.DAY_OF_MONTH)) + "日");
                 tvEndDate.setText(AppUtil.getWeekOfDate(curCalendar.get(Calendar.YEAR), curCalendar.get(Calendar.MONTH) + 1, curCalendar.get(Calendar.DAY_OF_MONTH)));
-
-                s_year = curCalendar.get(Calendar.YEAR);
-                s_month = curCalendar.get(Calendar.MONTH);
-                s_day = curCalendar.get(Calendar.DAY_OF_MONTH);
 
                 e_year = curCalendar.get(Calendar.YEAR);
                 e_month = curCalendar.get(Calendar.MONTH) + 1;
@@ -202,22 +201,21 @@ public class MonthRentActivity extends BaseActivity {
                 body = "2";
                 // 初始化日期
                 dateSelecterUtil = new DateSelecterUtil(MonthRentActivity.this, consulCalendar.get(Calendar.YEAR), consulCalendar.get(Calendar.MONTH) + 1, consulCalendar.get(Calendar.DAY_OF_MONTH));
-                // In the extension branch, the shown start day is one after the lease end day.
-                tvStartTime.setText(consulCalendar.get(Calendar.MONTH) + 1 + "月" + (consulCalendar.get(Calendar.DAY_OF_MONTH) + 1) + "日");
-                tvStartDate.setText(AppUtil.getWeekOfDate(consulCalendar.get(Calendar.YEAR), consulCalendar.get(Calendar.MONTH) + 1, consulCalendar.get(Calendar.DAY_OF_MONTH) + 1));
+                // In the extension branch, the start is the day after the lease end day.
+                consulCalendar.add(Calendar.DAY_OF_MONTH, 1);
+                tvStartTime.setText(consulCalendar.get(Calendar.MONTH) + 1 + "月" + consulCalendar.get(Calendar.DAY_OF_MONTH) + "日");
+                tvStartDate.setText(AppUtil.getWeekOfDate(consulCalendar.get(Calendar.YEAR), consulCalendar.get(Calendar.MONTH) + 1, consulCalendar.get(Calendar.DAY_OF_MONTH)));
+                s_year = consulCalendar.get(Calendar.YEAR);
+                s_month = consulCalendar.get(Calendar.MONTH) + 1;
+                s_day = consulCalendar.get(Calendar.DAY_OF_MONTH);
 
                 consulCalendar.add(Calendar.MONTH, 1);
-                tvEndTime.setText(consulCalendar.get(Calendar.MONTH) + 1 + "月" + (consulCalendar.get(Calendar.DAY_OF_MONTH) + 1) + "日");
-                tvEndDate.setText(AppUtil.getWeekOfDate(consulCalendar.get(Calendar.YEAR), consulCalendar.get(Calendar.MONTH) + 1, consulCalendar.get(Calendar.DAY_OF_MONTH) + 1));
-
-
-                s_year = consulCalendar.get(Calendar.YEAR);
-                s_month = consulCalendar.get(Calendar.MONTH);
-                s_day = consulCalendar.get(Calendar.DAY_OF_MONTH) + 1;
+                tvEndTime.setText(consulCalendar.get(Calendar.MONTH) + 1 + "月" + consulCalendar.get(Calendar.DAY_OF_MONTH) + "日");
+                tvEndDate.setText(AppUtil.getWeekOfDate(consulCalendar.get(Calendar.YEAR), consulCalendar.get(Calendar.MONTH) + 1, consulCalendar.get(Calendar.DAY_OF_MONTH)));
 
                 e_year = consulCalendar.get(Calendar.YEAR);
                 e_month = consulCalendar.get(Calendar.MONTH) + 1;
-                e_day = consulCalendar.get(Calendar.DAY_OF_MONTH) + 1;
+                e_day = consulCalendar.get(Calendar.DAY_OF_MONTH);
                 Log.e("获取当时年月日", "获取当前bod222年月日的值"+s_year+"-"+s_month+"-"+s_day);
                 Log.e("获取当时年月日", "获取当body222前年月日的值"+e_year+"-"+e_month+"-"+e_day);
             }
@@ -253,7 +251,8 @@ public class MonthRentActivity extends BaseActivity {
             int i = e_month - s_month + (e_year - s_year) * 12;
             tv_month_count.setText("共" + i + "个月");
             // month_money has to be a plain decimal string. Only the parkingInfo success path sets
-            // it, so this price step relies on that request having succeeded.
+            // it; without it no price is worked out, and tv_handle asks for the period again.
+            if (month_money == null) return;
             BigDecimal decimal1 = new BigDecimal(month_money);
             BigDecimal decimal2 = new BigDecimal(i);
             // "#.##" keeps at most two decimals and drops trailing zeros. For example, 300.50 × 3

@@ -157,8 +157,10 @@ public class MyParkingActivity extends BaseActivity {
                     @Override
                     public void onHandleError(int code, String msg) {
                         super.onHandleError(code, msg);
-                        // Reports zero rows on failure so the loading indicator still stops.
+                        // Reports zero rows on failure so the loading indicator still stops. A
+                        // failed page is asked for again by the next load-more.
                         rList.refreshComplete(0);
+                        if (start > 1) start--;
                     }
                 });
     }

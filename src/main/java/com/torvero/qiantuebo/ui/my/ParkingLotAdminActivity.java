@@ -242,6 +242,9 @@ public class ParkingLotAdminActivity extends BaseActivity {
                     @Override
                     public void onHandleError(int code, String msg) {
                         super.onHandleError(code, msg);
+                        // A failed page ends the loading state and is asked for again next time.
+                        rView.refreshComplete(0);
+                        if (start > 1) ParkingLotAdminActivity.this.start = start - 1;
                         Toast.makeText(ParkingLotAdminActivity.this.context, "暂无发布车位", Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -125,7 +125,13 @@ public class RechargeActivity extends BaseActivity {
                     MyToast.show(context, "请输入金额");
                     return;
                 }
-                if (Double.parseDouble(money) <= 0) {
+                double amount;
+                try {
+                    amount = Double.parseDouble(money);
+                } catch (NumberFormatException e) {
+                    amount = 0; // not a number, such as a lone "."
+                }
+                if (amount <= 0) {
                     MyToast.show(context, "金额需大于0");
                     return;
                 }

@@ -51,7 +51,8 @@ public class SetPayPswActivity extends BaseActivity {
                                 @Override
                                 public void onHandleSuccess(String string) {
                                     MyToast.show(SetPayPswActivity.this.context, "设置成功！");
-                                    myShare.putString("PAY_PSW", text);
+                                    // Only that a pay password is set is kept here, never the password.
+                                    myShare.putString("PAY_PSW", "1");
                                     if (getBundle() != null && getBundle().getString("type") != null) {
                                         startAct(PayPasswordActivity.class);
                                     } else if (getBundle() != null && getBundle().getInt("page", 0) == 1) {

@@ -53,7 +53,7 @@ public class UseHelpActivity extends BaseActivity {
                         // An empty or missing body leaves the web view as it is instead of loading
                         // a blank page.
                         if (!TextUtils.isEmpty(entry.getContext())) {
-                            webView.getSettings().setDefaultTextEncodingName("UTF -8");
+                            webView.getSettings().setDefaultTextEncodingName("UTF-8");
                             webView.loadData(entry.getContext(), "text/html; charset=UTF-8", null);
                         }
                     }

@@ -57,8 +57,9 @@ public class UserAgreementAct extends BaseActivity {
         }
         // Start time for the consume value worked out on every click.
         curTime = System.currentTimeMillis();
-        // Marks the agreement as read on the first timer tick and highlights the confirm button
-        Observable.interval(1, TimeUnit.SECONDS)
+        // Marks the agreement as read on the first timer tick, after the 60 seconds the user is
+        // asked to read for, and highlights the confirm button. The timer ends with the screen.
+        getCompositeDisposable().add(Observable.interval(60, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -68,7 +69,7 @@ public class UserAgreementAct extends BaseActivity {
                             tvRecharge.setBackgroundResource(R.drawable.sharp_btn_gradient);
                         }
                     }
-                });
+                }));
     }
 
     @Override
@@ -86,7 +87,7 @@ public class UserAgreementAct extends BaseActivity {
                     @Override
                     public void onHandleSuccess(Agreement entry) {
                         if (!TextUtils.isEmpty(entry.getContext())) {
-                            webView.getSettings().setDefaultTextEncodingName("UTF -8");
+                            webView.getSettings().setDefaultTextEncodingName("UTF-8");
                             webView.loadData(entry.getContext(), "text/html; charset=UTF-8", null);
                         }
                     }

@@ -34,7 +34,7 @@ public class ContactServiceActTest {
 
         ContactServiceAct activity = Robolectric.buildActivity(ContactServiceAct.class, intent).setup().get();
         WebView webView = activity.findViewById(R.id.webView);
-        assertEquals("http://m.youkeyun.cn/?comId=YOUR_COM_ID", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://m.youkeyun.cn/?comId=YOUR_COM_ID", shadowOf(webView).getLastLoadedUrl());
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());

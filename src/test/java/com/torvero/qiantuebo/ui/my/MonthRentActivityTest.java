@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -43,12 +44,7 @@ public class MonthRentActivityTest {
         server.user("13800000001").put("pay_password", "123456");
         TestSupport.login("13800000001");
         long leaseEnd = server.row("rentals", 1).getLongValue("end_time");
-        Bundle bundle = new Bundle();
-        bundle.putString("id", "1");
-        bundle.putString("title", "湖畔花园停车场");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonthRentActivity.class)
-                .putExtra(BaseActivity.TAG_BUNDLE, bundle);
-        MonthRentActivity activity = Robolectric.buildActivity(MonthRentActivity.class, intent).setup().get();
+        MonthRentActivity activity = open("1");
         TextView price = activity.findViewById(R.id.tv_single_month_money);
         TestSupport.waitFor(() -> price.getText().toString().equals("300元/月"));
 
@@ -71,11 +67,7 @@ public class MonthRentActivityTest {
         assertEquals("共3个月", ((TextView) activity.findViewById(R.id.tv_month_count)).getText().toString());
         assertEquals("900元", ((TextView) activity.findViewById(R.id.tv_total_money)).getText().toString());
 
-        activity.findViewById(R.id.tv_handle).performClick();
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.rl_choose_yue) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_choose_yue).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = payByBalance(activity);
         assertEquals(PayPasswordActivity.class.getName(), next.getComponent().getClassName());
         Bundle order = next.getBundleExtra(BaseActivity.TAG_BUNDLE);
         assertEquals("2", order.getString("body"));
@@ -90,5 +82,54 @@ public class MonthRentActivityTest {
         assertEquals("支付成功", result.getBundleExtra(BaseActivity.TAG_BUNDLE).getString("title"));
         assertEquals(order.getString("end_time"), server.row("rentals", 1).getString("end_time"));
         assertEquals("100.00", server.user("13800000001").getString("total_money"));
+    }
+
+    @Test
+    public void aLeaseEndingOnTheLastDayOfAMonthIsRenewedFromTheFirstOfTheNext() throws Exception {
+        server.user("13800000001").put("pay_password", "123456");
+        TestSupport.login("13800000001");
+        Calendar day = Calendar.getInstance();
+        day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 2, 0, 0, 0, 0); // next month's last day
+        server.row("rentals", 1).put("end_time", day.getTimeInMillis() / 1000);
+        MonthRentActivity activity = open("1");
+        TextView price = activity.findViewById(R.id.tv_single_month_money);
+        TestSupport.waitFor(() -> price.getText().toString().equals("300元/月"));
+
+        day.add(Calendar.DATE, 1);
+        assertEquals((day.get(Calendar.MONTH) + 1) + "月1日",
+                ((TextView) activity.findViewById(R.id.tvStartTime)).getText().toString());
+        Bundle order = payByBalance(activity).getBundleExtra(BaseActivity.TAG_BUNDLE);
+        assertEquals(String.valueOf(day.getTimeInMillis() / 1000), order.getString("start_time"));
+    }
+
+    @Test
+    public void withoutTheLotsPriceAChosenPeriodGivesNoTotalToPay() throws Exception {
+        TestSupport.login("13800000001");
+        MonthRentActivity activity = open("99");
+        TestSupport.waitFor(() -> "停车场不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        activity.findViewById(R.id.ll_end_time).performClick();
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("共1个月", ((TextView) activity.findViewById(R.id.tv_month_count)).getText().toString());
+        activity.findViewById(R.id.tv_handle).performClick();
+        assertEquals("请先完善续租时间信息", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static MonthRentActivity open(String lotId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", lotId);
+        bundle.putString("title", "湖畔花园停车场");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonthRentActivity.class)
+                .putExtra(BaseActivity.TAG_BUNDLE, bundle);
+        return Robolectric.buildActivity(MonthRentActivity.class, intent).setup().get();
+    }
+
+    /** tv_handle, then the balance row of the payment sheet: the screen it starts. */
+    private static Intent payByBalance(MonthRentActivity activity) throws Exception {
+        activity.findViewById(R.id.tv_handle).performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rl_choose_yue) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_choose_yue).performClick();
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -1,6 +1,8 @@
 package com.torvero.qiantuebo.ui.my;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.torvero.qiantuebo.R;
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.torvero.qiantuebo.TestSupport.text;
 import static com.torvero.qiantuebo.TestSupport.login;
@@ -51,5 +54,26 @@ public class ParkingLotAdminActivityTest {
         waitFor(() -> "未发布".equals(text(root, R.id.t_fb)));
         assertEquals(0, server().row("spaces", 201).getIntValue("release_status"));
         assertEquals("发布", text(root, R.id.t_gfb));
+    }
+
+    @Test
+    public void aFailedRefreshEndsSoTheNextPullLoadsTheSlots() throws Exception {
+        ParkingLotAdminActivity activity = Robolectric.buildActivity(ParkingLotAdminActivity.class).setup().get();
+        RecyclerView rView = activity.findViewById(R.id.rView);
+        waitFor(() -> rView.getChildCount() == 2);
+
+        server().row("spaces", 201).put("owner", 2);
+        pull(rView);
+        waitFor(() -> "暂无发布车位".equals(ShadowToast.getTextOfLatestToast()));
+        server().row("spaces", 201).put("owner", 1);
+        pull(rView);
+        waitFor(() -> rView.getChildCount() == 2);
+    }
+
+    /** A pull down from the list's top. */
+    private static void pull(RecyclerView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 }

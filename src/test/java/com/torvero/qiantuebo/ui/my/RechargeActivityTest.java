@@ -91,6 +91,8 @@ public class RechargeActivityTest {
         RechargeActivity act = open(R.id.rl_recharge);
         click(act, "", "");
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        click(act, "", ".");
+        assertEquals("金额需大于0", ShadowToast.getTextOfLatestToast());
         click(act, "", "0");
         assertEquals("金额需大于0", ShadowToast.getTextOfLatestToast());
         assertTrue(TestSupport.server().table("recharges").isEmpty());

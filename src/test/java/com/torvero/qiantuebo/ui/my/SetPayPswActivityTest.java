@@ -52,7 +52,7 @@ public class SetPayPswActivityTest {
         TestSupport.waitFor(act::isFinishing);
         assertEquals("设置成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("123456", TestSupport.server().user("13800000002").getString("pay_password"));
-        assertEquals("123456", MyApplication.myShare.getString("PAY_PSW"));
+        assertEquals("1", MyApplication.myShare.getString("PAY_PSW")); // set, and not the password
         assertNull(shadowOf(act).getNextStartedActivity());
     }
 
