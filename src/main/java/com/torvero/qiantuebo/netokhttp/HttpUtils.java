@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -40,7 +41,7 @@ public class HttpUtils {
             public void onFailure(Call call, IOException e) {
                 Message msg = Message.obtain();
                 msg.what = 1;
-                msg.obj = e.getMessage().toString();
+                msg.obj = e.toString();
                 hanler.sendMessage(msg);
             }
 
@@ -50,8 +51,15 @@ public class HttpUtils {
                 Gson gson = new Gson();
                 String str = response.body().string();
                 Log.e("str", "onResponse: "+str );
-                msg.obj = gson.fromJson(str,claszz);
-                msg.what = 0;
+                try {
+                    msg.obj = gson.fromJson(str,claszz);
+                    msg.what = 0;
+                } catch (JsonParseException e) {
+                    // A page that is not JSON, such as a server's error page, goes to the error
+                    // callback.
+                    msg.obj = e.toString();
+                    msg.what = 1;
+                }
                 hanler.sendMessage(msg);
             }
         });
@@ -76,7 +84,7 @@ public class HttpUtils {
             public void onFailure(Call call, IOException e) {
                 Message msg = Message.obtain();
                 msg.what = 1;
-                msg.obj = e.getMessage().toString();
+                msg.obj = e.toString();
                 hanler.sendMessage(msg);
             }
 
@@ -86,8 +94,15 @@ public class HttpUtils {
                 Gson gson = new Gson();
                 String str = response.body().string();
                 Log.e("str", "onResponse: "+str );
-                msg.obj = gson.fromJson(str,claszz);
-                msg.what = 0;
+                try {
+                    msg.obj = gson.fromJson(str,claszz);
+                    msg.what = 0;
+                } catch (JsonParseException e) {
+                    // A page that is not JSON, such as a server's error page, goes to the error
+                    // callback.
+                    msg.obj = e.toString();
+                    msg.what = 1;
+                }
                 hanler.sendMessage(msg);
             }
         });

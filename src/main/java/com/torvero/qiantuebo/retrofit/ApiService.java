@@ -28,8 +28,8 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 
 public interface ApiService {
-    String BASE_URL = "http://admin.app-backend.example/api/common/";
-    String BASE_URL_IMG = "http://admin.app-backend.example/";
+    String BASE_URL = "https://admin.app-backend.example/api/common/";
+    String BASE_URL_IMG = "https://admin.app-backend.example/";
     @FormUrlEncoded
     @POST("login/getOneParking")
     Observable<BaseEntity<String>> Depark(@Field("p_id") int p_id);

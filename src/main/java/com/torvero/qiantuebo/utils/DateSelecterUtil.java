@@ -94,19 +94,15 @@ public class DateSelecterUtil {
                     int todayYear=calendar.get(Calendar.YEAR);
                     int today=calendar.get(Calendar.MONTH)+1;
                     int todayDate=calendar.get(Calendar.DATE);
-                    // The add rolls across the month end. On the 31st, tommorowDate is 1, but the
-                    // month check above still needs the current month, so that start day is
-                    // refused.
+                    // The add rolls across the month end: on the 31st, tomorrow is the 1st of the
+                    // next month.
                     calendar.add(Calendar.DATE,1);
                     int tommorowDate=calendar.get(Calendar.DATE);
                     String[] startTimes=startTime.split("/");
-                    // The callback fires only when the start date is in the current year and month
-                    // and its day is today or tomorrow. Any other start date returns here, so the
-                    // popup stays open.
-                    if (todayYear!=Integer.valueOf(startTimes[0])||today!=Integer.valueOf(startTimes[1])){
-                        return;
-                    }else {
-                        if (todayDate!=Integer.valueOf(startTimes[2])&&tommorowDate!=Integer.valueOf(startTimes[2])){
+                    // The callback fires only when the start date is today or tomorrow, by year,
+                    // month and day. Any other start date returns here, so the popup stays open.
+                    if (todayYear!=Integer.valueOf(startTimes[0])||today!=Integer.valueOf(startTimes[1])||todayDate!=Integer.valueOf(startTimes[2])){
+                        if (calendar.get(Calendar.YEAR)!=Integer.valueOf(startTimes[0])||calendar.get(Calendar.MONTH)+1!=Integer.valueOf(startTimes[1])||tommorowDate!=Integer.valueOf(startTimes[2])){
                             return;
                         }
                     }
@@ -151,8 +147,8 @@ public class DateSelecterUtil {
     }
 
     /**
-     * These are shared by both wheel groups. Whichever year or month wheel changed last decides
-     * the day count of the next day adapter built, start or end.
+     * These are shared by both wheel groups: the year and month of the wheel that changed last.
+     * Each day adapter counts the days of its own group's year and month.
      */
     private int curYear, curMonth;
 
@@ -246,7 +242,8 @@ public class DateSelecterUtil {
         // Item index curMonth is the month after the current one. In May, curMonth is 5, and index
         // 5 is June; in December, index 12 wraps round to January of the next year.
         wl_end_month.setCurrentItem(curMonth - 0);
-        wl_end_day.setCurrentItem(curDate - 1);
+        // The same day, or the last day of a shorter end month.
+        wl_end_day.setCurrentItem(Math.min(curDate, getDay(wl_end_year.getCurrentItem() + c.get(Calendar.YEAR), wl_end_month.getCurrentItem() + 1)) - 1);
     }
 
     OnWheelScrollListener startScrollListener = new OnWheelScrollListener() {
@@ -293,15 +290,17 @@ public class DateSelecterUtil {
             }
             // Copies the start day to the end day wheel, clamped to the length of the end month.
             setStartDayData(day,month,year,wl_end_year,wl_end_month,wl_end_day);
-            // The start year and month are always forced back to the current ones, so only the day
-            // can really move.
-            if (year!=today().get(Calendar.YEAR)){
-                wl_start_year.setCurrentItem(0);
+            // The start year and month are always forced to those of the chosen day, today or
+            // tomorrow, so only the day can really move.
+            Calendar chosen = today();
+            if (day != chosen.get(Calendar.DATE)) chosen.add(Calendar.DATE, 1);
+            if (year!=chosen.get(Calendar.YEAR)){
+                wl_start_year.setCurrentItem(chosen.get(Calendar.YEAR) - today().get(Calendar.YEAR));
                 year = wl_start_year.getCurrentItem() + today().get(Calendar.YEAR);
                 startTime=year+"/" + month + "/" + day;
             }
-            if (month!=today().get(Calendar.MONTH)+1){
-                wl_start_month.setCurrentItem(today().get(Calendar.MONTH));
+            if (month!=chosen.get(Calendar.MONTH)+1){
+                wl_start_month.setCurrentItem(chosen.get(Calendar.MONTH));
                 month = wl_start_month.getCurrentItem() + 1;
                 startTime=year+"/" + month + "/" + day;
 
@@ -329,13 +328,9 @@ public class DateSelecterUtil {
                 if (split.length >= 3) {
                     int startDay=Integer.parseInt(split[2]);
                     if (day!=startDay){
-                            // In a 30-day end month, the end day is set one before the start day.
-                            // For example, a start of 31 gives index 29, which is day 30.
-                            if (getDay(year,month)!=30){
-                                wl_end_day.setCurrentItem(startDay-1);
-                            }else {
-                                wl_end_day.setCurrentItem(startDay-2);
-                            }
+                            // The end day becomes the start day, or the last day of a shorter end
+                            // month. For example, a start of 31 gives day 30 in a 30-day month.
+                            wl_end_day.setCurrentItem(Math.min(startDay, getDay(year, month)) - 1);
                         day = wl_end_day.getCurrentItem() + 1;
                         endTime = year + "/" + month + "/" + day;
                     }
@@ -343,10 +338,13 @@ public class DateSelecterUtil {
                 }
             }
             //如果计算的结束时间小于当前时间，则修改月的位置
+                endTime = year + "/" + month + "/" + day;
                 long millSecond = AppUtil.stringToDateTime(endTime, "yyyy/MM/dd")==null?0:AppUtil.stringToDateTime(endTime, "yyyy/MM/dd").getTime();
                 if (millSecond < System.currentTimeMillis()) {
                     // Index MONTH+1 is the month after the current one, the same as the initial
-                    // end month.
+                    // end month. In December it wraps to January, so the year wheel turns too.
+                    wl_end_year.setCurrentItem((today().get(Calendar.MONTH) + 1) / 12);
+                    year = wl_end_year.getCurrentItem() + today().get(Calendar.YEAR);
                     wl_end_month.setCurrentItem(today().get(Calendar.MONTH)+1);
                     month = wl_end_month.getCurrentItem() + 1;
                     endTime = year + "/" + month + "/" + day;
@@ -359,8 +357,8 @@ public class DateSelecterUtil {
 
     //获取这个月的日
     private void initStartDayAdapter() {
-        NumericWheelAdapter adapter = new NumericWheelAdapter(context,
-                1, getDay(curYear, curMonth), "%02d");
+        NumericWheelAdapter adapter = new NumericWheelAdapter(context, 1, getDay(
+                wl_start_year.getCurrentItem() + today().get(Calendar.YEAR), wl_start_month.getCurrentItem() + 1), "%02d");
         adapter.setLabel(" ");
         wl_start_day.setViewAdapter(adapter);
         adapter.setTextColor(R.color.black);
@@ -372,8 +370,8 @@ public class DateSelecterUtil {
     }
 
     private void initEndDayAdapter() {
-        NumericWheelAdapter adapter = new NumericWheelAdapter(context,
-                1, getDay(curYear, curMonth), "%02d");
+        NumericWheelAdapter adapter = new NumericWheelAdapter(context, 1, getDay(
+                wl_end_year.getCurrentItem() + today().get(Calendar.YEAR), wl_end_month.getCurrentItem() + 1), "%02d");
         adapter.setLabel(" ");
         wl_end_day.setViewAdapter(adapter);
         adapter.setTextColor(R.color.black);
@@ -404,9 +402,8 @@ public class DateSelecterUtil {
     //根据年月计算这个月所需要显示的日
     public int getDay(int year, int month) {
         int day;
-        // Every year divisible by 4 counts as a leap year. 2100 is within the year wheel and gets
-        // 29 here, while judgeDay, which uses Calendar, gives 28.
-        boolean isLeapyear = year % 4 == 0 ? true : false;
+        // Gregorian leap years, as judgeDay gives them: 2100, within the year wheel, is not one.
+        boolean isLeapyear = (year % 4 == 0 && year % 100 != 0) || year % 400 == 0;
         switch (month) {
             case 1:
             case 3:

@@ -294,8 +294,8 @@ public class DataActivity extends BaseActivity {
                 }
                 break;
             case R.id.xzqd:
-                // The first row must be filled before anything is confirmed. Later rows are
-                // checked only inside the branches below.
+                // The first row must be filled before anything is confirmed, and so must the last
+                // row added, in the branches below.
                 if (AppUtil.isEmpty(stime.getText().toString())) {
                     Log.e("打印", "打印" + AppUtil.isEmpty(stime.getText().toString()));
                     Toast.makeText(context, "请您先选择第一段时间段", Toast.LENGTH_LONG).show();
@@ -346,6 +346,8 @@ public class DataActivity extends BaseActivity {
                             intent.putStringArrayListExtra("JSSJ", (ArrayList<String>) jsTime);
                             startActivity(intent);
                         }
+                    } else if (currentSegment == 3 && AppUtil.isEmpty(stime_2.getText().toString())) {
+                        Toast.makeText(context, "请您先选择第三段时间段", Toast.LENGTH_LONG).show();
                     } else if (currentSegment == 3) {
                         // Same rule as the add step: row two must not start before row one ends.
                         if (Integer.parseInt(stime_1.getText().toString().replace(":", "")) < Integer.parseInt(etime.getText().toString().replace(":", ""))) {
@@ -372,6 +374,8 @@ public class DataActivity extends BaseActivity {
                             intent.putStringArrayListExtra("JSSJ", (ArrayList<String>) jsTime);
                             startActivity(intent);
                         }
+                    } else if (currentSegment == 4 && AppUtil.isEmpty(stime_3.getText().toString())) {
+                        Toast.makeText(context, "请您先选择第四段时间段", Toast.LENGTH_LONG).show();
                     } else if (currentSegment == 4) {
                         List<String> selectdateList = calendarView.getSelectdateList();
                         List<String> ksTime = new ArrayList<>();
@@ -391,6 +395,8 @@ public class DataActivity extends BaseActivity {
                         intent.putStringArrayListExtra("KSSJ", (ArrayList<String>) ksTime);
                         intent.putStringArrayListExtra("JSSJ", (ArrayList<String>) jsTime);
                         startActivity(intent);
+                    } else if (currentSegment == 5 && AppUtil.isEmpty(stime_4.getText().toString())) {
+                        Toast.makeText(context, "请您先选择第五段时间段", Toast.LENGTH_LONG).show();
                     } else if (currentSegment == 5) {
                         List<String> selectdateList = calendarView.getSelectdateList();
                         List<String> ksTime = new ArrayList<>();

@@ -82,12 +82,18 @@ public class DataActivityTest {
     }
 
     @Test
-    public void confirmingWithoutAFirstSegmentIsRefused() {
+    public void confirmingWithAnEmptySegmentIsRefused() {
         DataActivity activity = Robolectric.buildActivity(DataActivity.class).setup().get();
         activity.findViewById(R.id.calendarview).findViewWithTag(day(20)).performClick();
         activity.findViewById(R.id.xzqd).performClick();
-
         assertEquals("请您先选择第一段时间段", ShadowToast.getTextOfLatestToast());
+
+        pickTimes(activity, R.id.stime, "08:00", "09:00");
+        activity.findViewById(R.id.zjsjd).performClick();
+        pickTimes(activity, R.id.stime_1, "10:00", "11:30");
+        activity.findViewById(R.id.zjsjd).performClick();
+        activity.findViewById(R.id.xzqd).performClick();
+        assertEquals("请您先选择第三段时间段", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
