@@ -8,14 +8,18 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 
+import com.torvero.qiantuebo.R;
 import com.torvero.qiantuebo.common.MyApplication;
 import com.torvero.qiantuebo.retrofit.ApiUtil;
 import com.torvero.qiantuebo.retrofit.BaseEntity;
+import com.torvero.qiantuebo.ui.home.SearchActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -94,6 +98,23 @@ public final class TestSupport {
         Address address = new Address(Locale.CHINA);
         address.setLocality(city);
         shadowOf(AMapLocationClient.getGeocoder(app)).setFromLocation(Collections.singletonList(address));
+    }
+
+    /**
+     * Taps a map screen's search box and, in the SearchActivity it opens, picks the first place
+     * found for that text, as a user would. Returns the intent that opened SearchActivity.
+     */
+    public static Intent choosePlace(Activity screen, String text) {
+        screen.findViewById(R.id.search_edit).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = search.findViewById(R.id.r_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 400);
+        list.getChildAt(0).performClick();
+        return intent;
     }
 
     /** The text of a TextView within root. */

@@ -1,8 +1,9 @@
 /*
  * Stand-in for AMap location (com.amap.api.location), the phone's positioning, which gives no fix
  * here: startLocation() delivers on the main thread, then at the option's interval until
- * stopLocation(), the newest fix that Android's LocationManager holds (GPS, network or fused), with
- * the city from Android's Geocoder; or an error code with its text when there is none.
+ * stopLocation() or onDestroy(), the newest fix that Android's LocationManager holds (GPS, network
+ * or fused), with the city from Android's Geocoder; or an error code with its text when there is
+ * none.
  * getGeocoder(context) is the one Geocoder of the application that names the city, so that a run
  * or a test can set what it answers (Robolectric: shadowOf(getGeocoder(app)).setFromLocation(list)).
  */
@@ -63,6 +64,12 @@ public class AMapLocationClient {
 
     public void stopLocation() {
         handler.removeCallbacks(locate);
+    }
+
+    /** Ends the client: no more fixes, and the listener is let go. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 
     public static Geocoder getGeocoder(Context context) {

@@ -61,7 +61,7 @@ public class NavigationDialog extends BaseDialog {
                 boolean route_installed = AppUtil.checkPackage(getContext(), "com.autonavi.minimap");
                 if (route_installed) {
                     String url ="amapuri://route/plan/?sid=BGVIS1&slat=&slon=&sname=&did=BGVIS2"+
-                            "&dlat="+latitude+"&dlon="+longitude+"&dname="+title+
+                            "&dlat="+latitude+"&dlon="+longitude+"&dname="+Uri.encode(title)+
                             "&dev=1&t=0";
                     Intent intent = null;
                     try {
@@ -85,7 +85,7 @@ public class NavigationDialog extends BaseDialog {
                     Intent intent = null;
                     try {
                         intent =Intent.parseUri("intent://map/direction?" +
-                                "destination=latlng:"+dobj+","+eobj+"|name:"+title+        //终点
+                                "destination=latlng:"+dobj+","+eobj+"|name:"+Uri.encode(title)+        //终点
                                 "&mode=driving"+          //导航路线方式
                                 "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end", Intent.FLAG_ACTIVITY_NEW_TASK);
                     } catch (URISyntaxException e) {
@@ -100,7 +100,7 @@ public class NavigationDialog extends BaseDialog {
                 }
                 break;
             case R.id.tengxun:
-                String url1 = "qqmap://map/routeplan?type=drive&to="+title+"&tocoord="+latitude+","+longitude+"&policy=0&referer=myapp";
+                String url1 = "qqmap://map/routeplan?type=drive&to="+Uri.encode(title)+"&tocoord="+latitude+","+longitude+"&policy=0&referer=myapp";
                 try{
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setPackage("com.tencent.map");

@@ -52,6 +52,7 @@ import com.torvero.qiantuebo.utils.baseutils.ComUtil;
 import com.torvero.qiantuebo.utils.baseutils.MyLog;
 import com.torvero.qiantuebo.utils.baseutils.MyToast;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -65,6 +66,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
     MapView mMapView = null;
     private AMap aMap;
     public AMapLocationClient mLocationClient = null;
+    private Disposable lockEvents;
     public AMapLocationClientOption mLocationOption = null;
     @BindView(R.id.cl_top)
     ConstraintLayout clTop;
@@ -116,8 +118,9 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
     public void onDestroyView() {
         super.onDestroyView();
         // After unbind the bound view fields are null, so callbacks that arrive later must check
-        // them before use.
+        // them before use. The lock events of this view end with it.
         unbinder.unbind();
+        lockEvents.dispose();
     }
 
     @Override
@@ -164,7 +167,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
 
 
         //开关锁门 接受通知 刷新开关门状态
-        RxBus.getDefault().toObservable(LockBean.class)
+        lockEvents = RxBus.getDefault().toObservable(LockBean.class)
                 .subscribe(new Consumer<LockBean>() {
                     @Override
                     public void accept(@NonNull LockBean o) throws Exception {
@@ -587,6 +590,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
         mMapView.onDestroy();
         if (mLocationClient != null) {
             mLocationClient.stopLocation();//停止定位
+            mLocationClient.onDestroy();
         }
     }
 

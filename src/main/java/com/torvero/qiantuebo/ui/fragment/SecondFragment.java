@@ -197,6 +197,8 @@ public class SecondFragment extends BaseFragment {
                     public void onHandleError(int code, String message) {
                         super.onHandleError(code, message);
                         rList.refreshComplete(0);
+                        // The failed page is asked for again by the next load-more.
+                        if (start > 1) start--;
                     }
                 });
 

@@ -159,10 +159,12 @@ public class ParkingActivity extends BaseActivity {
             switch (msg.what) {
                 case 2:
                     // Any exception thrown while the request is being built is swallowed here. One
-                    // example is userBean being null when getLogintoken is called.
+                    // example is userBean being null when getLogintoken is called: the request is
+                    // then sent again on the first resume with a user.
                     try {
                         qingqiu();
                     } catch (Exception e) {
+                        statusFailed = true;
                     }
                     break;
             }
@@ -242,6 +244,16 @@ public class ParkingActivity extends BaseActivity {
     }
 
     int parkingStatus;
+    private boolean statusFailed;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (statusFailed && userBean != null) {
+            statusFailed = false;
+            qingqiu();
+        }
+    }
 
     private void qingqiu() {
 

@@ -211,6 +211,9 @@ public class ParkingShortActivity extends BaseActivity {
                         durationHours = Integer.parseInt(endHour) - Integer.parseInt(startHour);
                         tvMonthly.setText("共" + durationHours + "h" + durationMinutes + "m");
                     }
+                    // The total is the hourly price times the chosen hours and minutes.
+                    total_price = (float) ((durationHours + durationMinutes / 60.0) * Double.parseDouble(money));
+                    tvTotalPrice.setText(String.format("%.2f", total_price) + "元");
                 } catch (Exception exception) {
 
                 }
@@ -298,6 +301,7 @@ public class ParkingShortActivity extends BaseActivity {
         // The default window is one hour, so the total is 1 × the hourly money from the bundle.
         // For example, money "8" shows "8.00元".
         tvMonthly.setText("共1个小时");
+        durationHours = 1;
         // Float.parseFloat throws if the bundle's money is missing or not numeric.
         total_price = 1 * Float.parseFloat(money);
         tvTotalPrice.setText(String.format("%.2f", total_price) + "元");
@@ -312,11 +316,12 @@ public class ParkingShortActivity extends BaseActivity {
                         JSONObject info = (JSONObject) JSONArray.parseArray(s).get(0);
                         start_unix_time = info.getString("start_unix_time");
                         end_unix_time = info.getString("end_unix_time");
-                        // Replaces the bundle's money with the server value. total_price keeps the
-                        // value computed above from the bundle's money until the picker or
-                        // anything else recomputes it.
+                        // Replaces the bundle's money with the server value, and works the total out
+                        // again at that price for the window chosen so far.
                         money = info.getString("money");
                         priceh = Double.parseDouble(money);
+                        total_price = (float) ((durationHours + durationMinutes / 60.0) * priceh);
+                        tvTotalPrice.setText(String.format("%.2f", total_price) + "元");
                         // priceh is printed as a double, so a value of 8 shows "8.0元/小时".
                         tvPriceMonth.setText(priceh+"元/小时");
                         position = info.getString("position");

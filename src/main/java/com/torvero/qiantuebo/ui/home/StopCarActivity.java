@@ -261,9 +261,9 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
             case R.id.tv_screen:
                 if (type == 2) {//短租-暂未开通
 
-                } else {
-                    // Needs latLng, which is set only by the first location fix when type is 1, or
-                    // by setSearchResult.
+                } else if (latLng != null) {
+                    // Only once latLng is set: by the first location fix when type is 1, or by
+                    // setSearchResult.
                     Map<String, String> params = new HashMap<>();
                     params.put("longitude", "" + latLng.longitude);
                     params.put("latitude", "" + latLng.latitude);
@@ -338,7 +338,7 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
                 poiSearch = new PoiSearch(StopCarActivity.this, query);
                 poiSearch.setOnPoiSearchListener(StopCarActivity.this);
                 //设置周边搜索的中心点以及半径
-                poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latLng.latitude, latLng.longitude), 1));
+                poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latLng.latitude, latLng.longitude), 1000));
                 poiSearch.searchPOIAsyn();
             }
         });
@@ -439,7 +439,7 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
                     PoiItem jsonP = mPois.get(x);
                     if (jsonP.getLatLonPoint().getLatitude() == jsone.getDoubleValue("latitude")&&
                             jsonP.getLatLonPoint().getLongitude() == jsone.getDoubleValue("longitude")) {
-                        mPois.remove(x);
+                        mPois.remove(x--);
                     }
                 }
             }
@@ -657,13 +657,14 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
     }
 
     private void setSearchResult() {
-        aMap.clear();
         // Reads the search result stored in the app under "search_". It is removed below so a
         // later resume does not reuse it.
         PoiItem bean0 = (PoiItem) getApp().getValue("search_");
-        if (bean0 != null) {
-            searchEdit.setText(bean0.getTitle());
+        if (bean0 == null) {
+            return;
         }
+        aMap.clear();
+        searchEdit.setText(bean0.getTitle());
         cityName = bean0.getCityName();
         latLng = new LatLng(bean0.getLatLonPoint().getLatitude(), bean0.getLatLonPoint().getLongitude());
         getApp().removeValue("search_");

@@ -236,7 +236,8 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
                         // then 18 loads once, 17 then 19 switches to spots, and 19 then 16 reloads
                         // the platform data.
                         if (zoomLevel == 16 || zoomLevel == 17 || zoomLevel == 18) {
-                            if (x == 0) {
+                            // Only once a location or a chosen place has set latLng.
+                            if (x == 0 && latLng != null) {
                                 searchMode = 1;//获取这个字段是1==平台数据 2=云端数据
                                 x = 1;
                                 y = 0;
@@ -253,15 +254,17 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
                             }
                         }
                         // Entering 19 or 20 clears x, so the next return to 16 to 18 loads again.
-                        // jsonss is set to null here and is rebuilt only by the handler when a
-                        // spot reply arrives.
+                        // jsonss and the spot buffer are emptied here, and jsonss is rebuilt only by
+                        // the handler when a spot reply arrives.
                         if (zoomLevel == 19 || zoomLevel == 20) {
                             if (y == 0) {
                                 x = 0;
                                 y =1;
                                 searchMode = 2;
                                 jsonss = null;
-                                if (json.size() > 0) {
+                                bufferString = null;
+                                // json is null until the platform reply arrives.
+                                if (json != null && json.size() > 0) {
                                     aMap.clear();
                                     jsonArray0 = new JSONArray();
                                     //替换图标
@@ -510,8 +513,8 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
                         poiSearch = new PoiSearch(StopCarShortActivity.this, query);
                         poiSearch.setOnPoiSearchListener(StopCarShortActivity.this);
                         LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
-                        // This search radius is 1. setSearchResult uses 1000.
-                        poiSearch.setBound(new PoiSearch.SearchBound(latLonPoint, 1));//设置周边搜索的中心点以及半径
+                        // The same 1000 m radius as setSearchResult.
+                        poiSearch.setBound(new PoiSearch.SearchBound(latLonPoint, 1000));//设置周边搜索的中心点以及半径
                         //调用异步查询接口
                         poiSearch.searchPOIAsyn();
                     }
@@ -562,6 +565,9 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
         cancelProgressDialog();
+        // An answer that comes while the platform parks reload is left to the search that
+        // follows them.
+        if (json == null) return;
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             // Old markers are removed and the map is cleared, but the search-result marker from
             // setSearchResult is drawn again. This keeps it across every redraw.
@@ -630,7 +636,7 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
                     try {
                         if (poiItem.getLatLonPoint().getLatitude() == jsonObject.getDoubleValue("latitude")
                                 && poiItem.getLatLonPoint().getLongitude() == jsonObject.getDoubleValue("longitude")) {
-                            mPois.remove(k);
+                            mPois.remove(k--);
                         }
                     } catch (Exception o) {
                         Log.e("删除经纬度相同的位置", "删除经纬度相同的位置" + o);
@@ -674,7 +680,7 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
                     try {
                         if (poiItem.getLatLonPoint().getLatitude() == jsonObject.getDoubleValue("latitude")
                                 && poiItem.getLatLonPoint().getLongitude() == jsonObject.getDoubleValue("longitude")) {
-                            mPois.remove(k);
+                            mPois.remove(k--);
                         }
                     } catch (Exception o) {
                         Log.e("删除经纬度相同的位置", "删除经纬度相同的位置" + o);
@@ -792,8 +798,8 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
 
         protected BitmapDescriptor getBitmapDescriptor(int arg0) {
             // Mode 1 uses map_marker with the park count from json. Mode 2 uses map_markershort
-            // with counts from jsons, which is only the latest park reply. A POI with no match
-            // hides the count. Any other mode gives null.
+            // with counts from jsonss, the spots of every park. A POI with no match hides the
+            // count. Any other mode gives null.
             if (searchMode == 1) {
                 PoiItem poiItem = mPois.get(arg0);
                 View view = getLayoutInflater().inflate(R.layout.map_marker, null);
@@ -816,8 +822,8 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
                 View view = getLayoutInflater().inflate(R.layout.map_markershort, null);
                 ImageView imageView = (ImageView) getView(view, R.id.iv_marker);
                 TextView textView = (TextView) getView(view, R.id.tv_num);
-                for (int i = 0; i < jsons.size(); i++) {
-                    JSONObject jsonObject = jsons.getJSONObject(i);
+                for (int i = 0; i < jsonss.size(); i++) {
+                    JSONObject jsonObject = jsonss.getJSONObject(i);
                     Log.e("获取", "获取" + jsonObject.toString());
                     try {
                         if (poiItem.getLatLonPoint().getLatitude() == jsonObject.getDoubleValue("latitude")
@@ -1029,16 +1035,17 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
     }
 
     /**
-     * Runs when onResume sees the refresh flag. It reads and removes the "search_" POI and keeps a
-     * marker for it in markerOptions. Then it starts a POI search and a getData call, and getData
-     * starts a second search.
+     * Runs when onResume sees the refresh flag. It reads and removes the "search_" POI, if one is
+     * stored, and keeps a marker for it in markerOptions. Then it starts a POI search and a getData
+     * call, and getData starts a second search, which draws the map once the parks are in.
      */
     private void setSearchResult() {
-        aMap.clear();
         PoiItem tip = (PoiItem) getApp().getValue("search_");
-        if (tip != null) {
-            searchEdit.setText(tip.getTitle());
+        if (tip == null) {
+            return;
         }
+        aMap.clear();
+        searchEdit.setText(tip.getTitle());
         // The new center and city replace the ones from the location fix. Later platform loads use
         // them.
         cityName = tip.getCityName();

@@ -25,15 +25,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SecondFragmentTest {
 
-    @Test
-    public void theOrdersTabListsTheUsersOrdersNewestFirst() throws Exception {
+    /** User 1's orders tab, with copies of order 3 added as orders 5 to lastId. */
+    private static RecyclerView ordersTab(int lastId) {
         TestSupport.startServer();
         TestSupport.login("13800000001");
+        for (int id = 5; id <= lastId; id++) {
+            JSONObject order = (JSONObject) TestSupport.server().row("orders", 3).clone();
+            order.put("id", id);
+            TestSupport.server().table("orders").add(order);
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-
         main.findViewById(R.id.main_nav1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = main.findViewById(R.id.r_list);
+        return main.findViewById(R.id.r_list);
+    }
+
+    @Test
+    public void theOrdersTabListsTheUsersOrdersNewestFirst() throws Exception {
+        RecyclerView list = ordersTab(4);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() > 1);
 
         View newest = list.getChildAt(0);
@@ -51,17 +60,7 @@ public class SecondFragmentTest {
 
     @Test
     public void theFirstRowKeepsTheHeaderAfterScrollingBack() throws Exception {
-        TestSupport.startServer();
-        TestSupport.login("13800000001");
-        for (int id = 5; id <= 10; id++) {
-            JSONObject order = (JSONObject) TestSupport.server().row("orders", 3).clone();
-            order.put("id", id);
-            TestSupport.server().table("orders").add(order);
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_nav1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = main.findViewById(R.id.r_list);
+        RecyclerView list = ordersTab(10);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 1);
 
         // Rows scrolled out are bound again to other positions.
@@ -71,5 +70,20 @@ public class SecondFragmentTest {
         View first = list.getLayoutManager().findViewByPosition(0);
         assertTrue(first.findViewById(R.id.tv_title).isShown());
         assertFalse(list.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_title).isShown());
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        RecyclerView list = ordersTab(12);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        TestSupport.server().row("orders", 12).put("time", "x"); // the server fails while it is wrong
+        list.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE); // at the end: page 2
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestSupport.server().row("orders", 12).put("time", TestSupport.server().row("orders", 3).get("time"));
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
 }

@@ -15,6 +15,7 @@ import com.torvero.qiantuebo.common.BaseActivity;
 import com.torvero.qiantuebo.retrofit.ApiUtil;
 import com.torvero.qiantuebo.ui.dialog.ConfirmDialog;
 import com.torvero.qiantuebo.ui.dialog.RechargeDialog;
+import com.torvero.qiantuebo.ui.login.LoginActivity;
 import com.torvero.qiantuebo.ui.my.AuthenticationAct;
 import com.torvero.qiantuebo.ui.my.SetPayPswActivity;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -47,7 +49,7 @@ public class ParkingActivityTest {
     }
 
     /** As a lot's map window hands it on: the lot as the server lists it, booked today → +2 months. */
-    private ParkingActivity open(String lotId) throws Exception {
+    private static Intent intent(String lotId) {
         JSONObject json = JSON.parseObject(ApiUtil.getApiService().user_parkingInfo(lotId).blockingFirst().getData());
         Calendar c = Calendar.getInstance();
         json.put("s_year", c.get(Calendar.YEAR));
@@ -59,10 +61,13 @@ public class ParkingActivityTest {
         json.put("e_day", c.get(Calendar.DATE));
         Bundle bundle = new Bundle();
         bundle.putString("json", json.toJSONString());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkingActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), ParkingActivity.class)
                 .putExtra(BaseActivity.TAG_BUNDLE, bundle);
-        ParkingActivity activity = Robolectric.buildActivity(ParkingActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> activity.parkingStatus == 1 || json.getIntValue("status") != 1);
+    }
+
+    private ParkingActivity open(String lotId) throws Exception {
+        ParkingActivity activity = Robolectric.buildActivity(ParkingActivity.class, intent(lotId)).setup().get();
+        TestSupport.waitFor(() -> activity.parkingStatus == 1 || activity.json.getIntValue("status") != 1);
         return activity;
     }
 
@@ -105,6 +110,20 @@ public class ParkingActivityTest {
         assertEquals(1, order.getIntValue("body"));
         assertEquals(1, order.getIntValue("status"));
         assertEquals("360.00", server.user("13800000001").getString("total_money"));
+    }
+
+    @Test
+    public void aLoginFromTheScreenLetsItTakeThePayment() throws Exception {
+        ActivityController<ParkingActivity> screen = Robolectric.buildActivity(ParkingActivity.class, intent("3")).setup();
+        ParkingActivity activity = screen.get();
+        TestSupport.waitFor(() -> ((TextView) activity.findViewById(R.id.tv_price_month)).length() > 0);
+        activity.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        TestSupport.login("13800000001");
+        screen.pause().resume(); // back from the login screen
+        TestSupport.waitFor(() -> activity.parkingStatus == 1);
+        assertEquals(SetPayPswActivity.class.getName(), payByWallet(activity).getComponent().getClassName());
     }
 
     @Test

@@ -52,10 +52,10 @@ public class ParkingShortActivityTest {
         ((NumberPicker) pop.findViewById(R.id.np_start_hour)).setValue(10);
         ((NumberPicker) pop.findViewById(R.id.np_start_minute)).setValue(0);
         ((NumberPicker) pop.findViewById(R.id.np_end_hour)).setValue(11);
-        ((NumberPicker) pop.findViewById(R.id.np_end_minute)).setValue(0);
+        ((NumberPicker) pop.findViewById(R.id.np_end_minute)).setValue(30);
         pop.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("10:00 11:00 共1h0m", text(act, R.id.tv_start_time) + " " + text(act, R.id.tv_end_time)
-                + " " + text(act, R.id.tv_monthly));
+        assertEquals("10:00 11:30 共1h30m 9.00元", text(act, R.id.tv_start_time) + " " + text(act, R.id.tv_end_time)
+                + " " + text(act, R.id.tv_monthly) + " " + text(act, R.id.tv_total_price));
 
         act.findViewById(R.id.tv_confirm).performClick();
         TestSupport.waitFor(() -> shows(R.id.dialog_recharge_wallet));
@@ -73,11 +73,11 @@ public class ParkingShortActivityTest {
         JSONArray orders = TestSupport.server().table("orders");
         JSONObject order = orders.getJSONObject(orders.size() - 1);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        assertEquals("301 3 3 " + seconds(today + " 10:00") + " " + seconds(today + " 11:00") + " 6.00 3 1",
+        assertEquals("301 3 3 " + seconds(today + " 10:00") + " " + seconds(today + " 11:30") + " 9.00 3 1",
                 order.getString("s_id") + " " + order.getString("p_id") + " " + order.getString("body") + " "
                         + order.getString("start_time") + " " + order.getString("end_time") + " "
                         + order.getString("money") + " " + order.getString("pay_type") + " " + order.getString("status"));
-        assertEquals("994.00", TestSupport.server().user("13800000001").getString("total_money"));
+        assertEquals("991.00", TestSupport.server().user("13800000001").getString("total_money"));
     }
 
     @Test

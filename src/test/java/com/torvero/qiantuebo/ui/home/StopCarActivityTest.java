@@ -2,8 +2,6 @@ package com.torvero.qiantuebo.ui.home;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -32,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,10 +41,11 @@ public class StopCarActivityTest {
     public void setUp() {
         TestSupport.startServer();
         TestSupport.login("13800000001");
-        TestSupport.locateAt(30.2741, 120.1551, "杭州市");
     }
 
-    private ActivityController<StopCarActivity> open() {
+    /** As HomeFragment's tv_monthly opens it, with the device at 30.2741, 120.1551 in 杭州市 when located. */
+    private ActivityController<StopCarActivity> open(boolean located) {
+        if (located) TestSupport.locateAt(30.2741, 120.1551, "杭州市");
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StopCarActivity.class)
@@ -72,11 +72,12 @@ public class StopCarActivityTest {
 
     @Test
     public void nearbyLotsShowAsMarkersAndALotsWindowOpensBooking() throws Exception {
-        StopCarActivity activity = open().get();
+        StopCarActivity activity = open(true).get();
         TestSupport.waitFor(() -> !markers(activity).isEmpty());
 
         List<Marker> markers = markers(activity);
-        assertEquals(4, markers.size());
+        assertEquals(10, markers.size()); // the 4 lots and the 6 car parks of the map search within 1000 m
+        marker(markers, "武林广场地下停车场");
         assertEquals("车牌：浙A12345", ((TextView) activity.findViewById(R.id.tv_car_number)).getText().toString());
         Marker lot3 = marker(markers, "知行广场停车场");
         View window = activity.getInfoWindow(lot3);
@@ -99,7 +100,7 @@ public class StopCarActivityTest {
 
     @Test
     public void choosingAnEndMonthCountsTheMonths() throws Exception {
-        StopCarActivity activity = open().get();
+        StopCarActivity activity = open(true).get();
         TestSupport.waitFor(() -> !markers(activity).isEmpty());
 
         activity.findViewById(R.id.ll_end_time).performClick();
@@ -118,25 +119,30 @@ public class StopCarActivityTest {
 
     @Test
     public void aChosenPlaceRecentresTheMap() throws Exception {
-        ActivityController<StopCarActivity> controller = open();
+        ActivityController<StopCarActivity> controller = open(true);
         StopCarActivity activity = controller.get();
         TestSupport.waitFor(() -> !markers(activity).isEmpty());
 
-        activity.findViewById(R.id.search_edit).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = TestSupport.choosePlace(activity, "武林广场地下");
         assertEquals("杭州市", intent.getBundleExtra(BaseActivity.TAG_BUNDLE).getString("city"));
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-        ((EditText) search.findViewById(R.id.search_edit)).setText("武林广场地下");
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = search.findViewById(R.id.r_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 400);
-        list.getChildAt(0).performClick();
 
+        List<Marker> before = markers(activity);
         controller.pause().resume();
-        TestSupport.waitFor(() -> markers(activity).size() == 5);
+        TestSupport.waitFor(() -> markers(activity) != before && markers(activity).size() == 10);
         assertEquals("武林广场地下停车场", ((EditText) activity.findViewById(R.id.search_edit)).getText().toString());
         assertEquals(30.2745, activity.latLng.latitude, 1e-9);
         assertEquals(120.156, activity.latLng.longitude, 1e-9);
+
+        // A refresh flag with no chosen place, as the profile editor leaves it, changes nothing.
+        activity.getApp().putValue("refresh", true);
+        controller.pause().resume();
+        assertEquals(30.2745, activity.latLng.latitude, 1e-9);
+    }
+
+    @Test
+    public void theFilterWaitsForTheFirstLocation() {
+        StopCarActivity activity = open(false).get();
+        activity.findViewById(R.id.tv_screen).performClick();
+        assertNull(activity.latLng);
     }
 }
