@@ -147,6 +147,16 @@ public class MonthRentActivityTest {
     }
 
     @Test
+    public void aScrolledEndDayGoesBackToTheStartDayAlsoInA30DayMonth() throws Exception {
+        MonthRentActivity activity = renewal(day(1, Calendar.MARCH - Calendar.getInstance().get(Calendar.MONTH), 14));
+        activity.findViewById(R.id.ll_end_time).performClick(); // March 15 to April 15
+
+        drag(wheel(activity, R.id.wl_end_day), -1);
+        assertTrue(confirm(activity));
+        assertEquals("4月15日", text(activity, R.id.tvEndTime));
+    }
+
+    @Test
     public void aPeriodFromJanuary30EndsOnFebruarysLastDay() throws Exception {
         Calendar day = day(1, Calendar.JANUARY - Calendar.getInstance().get(Calendar.MONTH), 29);
         MonthRentActivity activity = renewal(day);
