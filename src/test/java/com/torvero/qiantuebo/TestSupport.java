@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
@@ -20,6 +21,7 @@ import com.torvero.qiantuebo.common.MyApplication;
 import com.torvero.qiantuebo.retrofit.ApiUtil;
 import com.torvero.qiantuebo.retrofit.BaseEntity;
 import com.torvero.qiantuebo.ui.home.SearchActivity;
+import com.torvero.qiantuebo.view.wheelView.WheelView;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -115,6 +117,22 @@ public final class TestSupport {
         list.layout(0, 0, 320, 400);
         list.getChildAt(0).performClick();
         return intent;
+    }
+
+    /**
+     * Opens a screen's period popup from its end row and confirms an end two months on from the
+     * default one, turning the year wheel too where the month wraps. Returns the popup.
+     */
+    public static PopupWindow endTwoMonthsOn(Activity screen) {
+        screen.findViewById(R.id.ll_end_time).performClick();
+        PopupWindow pop = shadowOf(screen.getApplication()).getLatestPopupWindow();
+        WheelView year = pop.getContentView().findViewById(R.id.wl_end_year);
+        WheelView month = pop.getContentView().findViewById(R.id.wl_end_month);
+        int end = year.getCurrentItem() * 12 + month.getCurrentItem() + 2;
+        year.setCurrentItem(end / 12);
+        month.setCurrentItem(end % 12);
+        pop.getContentView().findViewById(R.id.tv_confirm).performClick();
+        return pop;
     }
 
     /** The text of a TextView within root. */

@@ -14,7 +14,6 @@ import com.torvero.qiantuebo.R;
 import com.torvero.qiantuebo.TestSupport;
 import com.torvero.qiantuebo.common.BaseActivity;
 import com.torvero.qiantuebo.ui.my.MonthRentActivity;
-import com.torvero.qiantuebo.view.wheelView.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,15 +102,7 @@ public class StopCarActivityTest {
         StopCarActivity activity = open(true).get();
         TestSupport.waitFor(() -> !markers(activity).isEmpty());
 
-        activity.findViewById(R.id.ll_end_time).performClick();
-        PopupWindow pop = shadowOf(activity.getApplication()).getLatestPopupWindow();
-        // Two months on from the default end, turning the year wheel too where the month wraps.
-        WheelView year = pop.getContentView().findViewById(R.id.wl_end_year);
-        WheelView month = pop.getContentView().findViewById(R.id.wl_end_month);
-        int end = year.getCurrentItem() * 12 + month.getCurrentItem() + 2;
-        year.setCurrentItem(end / 12);
-        month.setCurrentItem(end % 12);
-        pop.getContentView().findViewById(R.id.tv_confirm).performClick();
+        PopupWindow pop = TestSupport.endTwoMonthsOn(activity);
 
         assertFalse(pop.isShowing());
         assertEquals("共3个月", ((TextView) activity.findViewById(R.id.tv_hour)).getText().toString());

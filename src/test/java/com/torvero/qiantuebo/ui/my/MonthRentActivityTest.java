@@ -52,15 +52,7 @@ public class MonthRentActivityTest {
         TextView price = activity.findViewById(R.id.tv_single_month_money);
         TestSupport.waitFor(() -> price.getText().toString().equals("300元/月"));
 
-        // Two months on from the default end, turning the year wheel too where the month wraps.
-        activity.findViewById(R.id.ll_end_time).performClick();
-        PopupWindow pop = shadowOf(activity.getApplication()).getLatestPopupWindow();
-        WheelView year = pop.getContentView().findViewById(R.id.wl_end_year);
-        WheelView month = pop.getContentView().findViewById(R.id.wl_end_month);
-        int end = year.getCurrentItem() * 12 + month.getCurrentItem() + 2;
-        year.setCurrentItem(end / 12);
-        month.setCurrentItem(end % 12);
-        pop.getContentView().findViewById(R.id.tv_confirm).performClick();
+        TestSupport.endTwoMonthsOn(activity);
 
         // The renewal starts the day after the lease ends.
         Calendar start = Calendar.getInstance();
