@@ -311,9 +311,9 @@ public class AuthenticationAct extends BaseActivity {
             if (type == 1) {
                 // The album opens in single mode and is given the current selection list for the
                 // active slot.
-                MediaUtil.openGallery(this, PictureConfig.SINGLE, 2, selectList1,false);
+                MediaUtil.openGallery(this, PictureConfig.SINGLE, PictureConfig.MULTIPLE, selectList1,false);
             } else {
-                MediaUtil.openGallery(this, PictureConfig.SINGLE, 2, selectList2,false);
+                MediaUtil.openGallery(this, PictureConfig.SINGLE, PictureConfig.MULTIPLE, selectList2,false);
             }
         });
         contentView.findViewById(R.id.cancel).setOnClickListener(v -> dialog.dismiss());

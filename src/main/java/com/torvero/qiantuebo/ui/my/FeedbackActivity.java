@@ -187,7 +187,7 @@ public class FeedbackActivity extends BaseActivity {
         layout.findViewById(R.id.album).setOnClickListener(view -> {
             dlg.dismiss();
             module = 1;
-            MediaUtil.openGallery(FeedbackActivity.this, 3, 2, selectList, false);
+            MediaUtil.openGallery(FeedbackActivity.this, 3, PictureConfig.MULTIPLE, selectList, false);
         });
         layout.findViewById(R.id.cancel).setOnClickListener(view -> dlg.dismiss());
         dlg.setContentView(layout);

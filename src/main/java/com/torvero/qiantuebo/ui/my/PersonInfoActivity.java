@@ -19,6 +19,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.torvero.qiantuebo.R;
 import com.torvero.qiantuebo.bean.UserBean;
@@ -233,7 +234,7 @@ public class PersonInfoActivity extends BaseActivity {
         });
         contentView.findViewById(R.id.album).setOnClickListener(v -> {
             dialog.dismiss();
-            MediaUtil.openGallery(PersonInfoActivity.this, 1, 2, selectList, false);
+            MediaUtil.openGallery(PersonInfoActivity.this, 1, PictureConfig.MULTIPLE, selectList, false);
         });
 
         contentView.findViewById(R.id.cancel).setOnClickListener(v -> dialog.dismiss());
@@ -250,14 +251,13 @@ public class PersonInfoActivity extends BaseActivity {
     }
 
     /**
-     * Only a RESULT_OK with request code 188 leads to an upload. Other results are ignored.
+     * Only a RESULT_OK with request code PictureConfig.CHOOSE_REQUEST leads to an upload. Other results are ignored.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // 188: picture selector request code
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> mSelectList = PictureSelector.obtainMultipleResult(data);
                 // Only the first picked item is uploaded, under the part name "face".
                 String cover = mSelectList.get(0).getPath();
