@@ -66,12 +66,12 @@ public class AuthenticationAct extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState, Intent intent) {
         setContentView(R.layout.activity_ces);
-        iv_id_img = (ImageView) findViewById(R.id.iv_id_img);
-        iv_carId_img = (ImageView) findViewById(R.id.iv_carId_img);
-        et_Car_num = (EditText) findViewById(R.id.et_Car_num);
-        et_idCard_num = (EditText) findViewById(R.id.et_idCard_num);
-        et_Car_height = (EditText) findViewById(R.id.et_Car_height);
-        et_name = (EditText) findViewById(R.id.et_name);
+        iv_id_img = findViewById(R.id.iv_id_img);
+        iv_carId_img = findViewById(R.id.iv_carId_img);
+        et_Car_num = findViewById(R.id.et_Car_num);
+        et_idCard_num = findViewById(R.id.et_idCard_num);
+        et_Car_height = findViewById(R.id.et_Car_height);
+        et_name = findViewById(R.id.et_name);
     }
 
     @Override

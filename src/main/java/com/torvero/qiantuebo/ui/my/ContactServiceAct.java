@@ -45,7 +45,7 @@ public class ContactServiceAct extends BaseActivity {
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         View view = LayoutInflater.from(this).inflate(R.layout.in_base, linearLayout, false);
-        mContent = (FrameLayout) findViewById(android.R.id.content);
+        mContent = findViewById(android.R.id.content);
         linearLayout.addView(view);
         for (int i= 0; i <mContent.getChildCount(); i++){
             View child = mContent.getChildAt(i);
@@ -56,7 +56,7 @@ public class ContactServiceAct extends BaseActivity {
 
         // toolbar and v_divider come from the inflated header, so they must be looked up after it
         // is added.
-        toolbar = (Toolbar) getView(view,R.id.head_toolBar);
+        toolbar = getView(view,R.id.head_toolBar);
         v_divider = getView(view,R.id.base_divider);
         toolbar.setTitle("");
         if (isTranslucentStatus() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -68,7 +68,7 @@ public class MyParkingActivity extends BaseActivity {
 
             @Override
             public void onBindItemHolder(SuperViewHolder holder, int position) {
-                MyParkingBean model= (MyParkingBean) getDataList().get(position);
+                MyParkingBean model= getDataList().get(position);
                 TextView tv_title=holder.getView(R.id.tv_title);
                 TextView tv_time=holder.getView(R.id.tv_time);
                 tv_title.setText(model.getP_name());

@@ -101,10 +101,9 @@ public class ParkingLotAdminActivity extends BaseActivity {
                 // Each row holds every TimeDataBean for one entry. The loop overwrites t_data each
                 // time, so the last bean's date is what shows.
                 List<TimeDataBean> beanList = getDataList().get(position);
-                TextView t_data = (TextView) holder.getView(R.id.t_data);
-                TextView t_time = (TextView
-                        ) holder.getView(R.id.t_time);
-                RecyclerView r_time = (RecyclerView) holder.getView(R.id.r_time);
+                TextView t_data = holder.getView(R.id.t_data);
+                TextView t_time = holder.getView(R.id.t_time);
+                RecyclerView r_time = holder.getView(R.id.r_time);
                 Log.e("beanList", "beanList");
                 for (int i = 0; i < beanList.size(); i++) {
                     t_data.setText(beanList.get(i).getDate());

@@ -329,7 +329,7 @@ public class PersonInfoActivity extends BaseActivity {
     private void loginOutDialog(){
         Dialog dialog = new Dialog(this, R.style.BottomDialog);
         View contentView = getLayoutInflater().inflate(R.layout.layout_alert_login_out, null);
-        TextView tvContent = (TextView) contentView.findViewById(R.id.tv_msgAlertView);
+        TextView tvContent = contentView.findViewById(R.id.tv_msgAlertView);
         contentView.findViewById(R.id.tv_titleAlertView).setVisibility(View.GONE);
         tvContent.setText("您是否要退出？");
         contentView.findViewById(R.id.tv_leftAlertView).setOnClickListener(v -> dialog.dismiss());

@@ -253,7 +253,7 @@ public class RechargeActivity extends BaseActivity {
     private void chooseWay(String type) {
         final Dialog mPop = new Dialog(this, R.style.BottomDialog);
         View payWayView = getLayoutInflater().inflate(R.layout.choose_recharge_way, null);
-        TextView tv_title = (TextView) payWayView.findViewById(R.id.tv_title);
+        TextView tv_title = payWayView.findViewById(R.id.tv_title);
         if (type != null && type.equals("提现")) {
             tv_title.setText("选择提现方式");
         }
