@@ -147,10 +147,10 @@ public class AuthenticationAct extends BaseActivity {
                 .compose(compose())
                 .subscribe(new BaseObserver<UserBean>(context, buildProgressDialog(true), getCompositeDisposable()) {
                     @Override
-                    public void onHandleSuccess(UserBean e) {
+                    public void onHandleSuccess(UserBean user) {
                         // If agreement is not 1, the agreement screen is opened with type 1. The
                         // toast and finish happen in both cases.
-                        if(e.getAgreement()!=1){
+                        if(user.getAgreement()!=1){
                             Bundle bundle = new Bundle();
                             bundle.putInt("type",1);
                             startAct(UserAgreementAct.class,bundle);
@@ -366,33 +366,33 @@ public class AuthenticationAct extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            String app = s.toString();
+            String text = s.toString();
             int hasEnterKey = 0;
             // setText below re-enters this method, but the rewritten text has no CR or LF, so the
             // jump does not repeat.
-            if (app.indexOf("\r") >= 0 || app.indexOf("\n") >= 0) {
+            if (text.indexOf("\r") >= 0 || text.indexOf("\n") >= 0) {
                 hasEnterKey = 1;
             }
             if (hasEnterKey == 1) {
                 if (step == 1) {
                     // 输入完成时跳到第二个文本框
-                    et_name.setText(app.replace("\r", "").replace("\n", ""));
+                    et_name.setText(text.replace("\r", "").replace("\n", ""));
                     et_idCard_num.requestFocus();
                     et_idCard_num.setSelection(et_idCard_num.getText().length());
                     // 为下一个文本框添加跳转事件
                     et_idCard_num.addTextChangedListener(new JumpTextWatcher(2));
                 } else if (step == 2) {
                     et_Car_num.addTextChangedListener(new JumpTextWatcher(3));
-                    et_idCard_num.setText(app.replace("\r", "").replace("\n", ""));
+                    et_idCard_num.setText(text.replace("\r", "").replace("\n", ""));
                     et_Car_num.requestFocus();
                     et_Car_num.setSelection(et_Car_num.getText().length());
                 } else if (step == 3) {
                     et_Car_height.addTextChangedListener(new JumpTextWatcher(4));
-                    et_Car_num.setText(app.replace("\r", "").replace("\n", ""));
+                    et_Car_num.setText(text.replace("\r", "").replace("\n", ""));
                     et_Car_height.requestFocus();
                     et_Car_height.setSelection(et_Car_height.getText().length());
                 } else if (step == 4) {
-                    et_Car_height.setText(app.replace("\r", "").replace("\n", ""));
+                    et_Car_height.setText(text.replace("\r", "").replace("\n", ""));
                     et_name.addTextChangedListener(new JumpTextWatcher(1));
                 }
             }

@@ -122,13 +122,13 @@ public class ContactServiceAct extends BaseActivity {
         });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView view, int i) {
+            public void onProgressChanged(WebView view, int newProgress) {
                 // The bar is hidden at 100 and otherwise shows the current progress value.
-                if (i == 100) {
+                if (newProgress == 100) {
                     pg1.setVisibility(View.GONE);
                 } else {
                     pg1.setVisibility(View.VISIBLE);
-                    pg1.setProgress(i);
+                    pg1.setProgress(newProgress);
                 }
             }
         });

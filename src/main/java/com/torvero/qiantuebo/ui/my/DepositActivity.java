@@ -269,25 +269,25 @@ public class DepositActivity extends BaseActivity {
             view.findViewById(R.id.iv2).setVisibility(View.INVISIBLE);
             view.findViewById(R.id.iv3).setVisibility(View.VISIBLE);
         }
-        view.findViewById(R.id.rl_choose_alipay).setOnClickListener(view12 -> {
+        view.findViewById(R.id.rl_choose_alipay).setOnClickListener(v -> {
             dlg.dismiss();
             types = "alpay";
             iv_pay_icon.setImageResource(R.mipmap.alipay);
             tv_name.setText("支付宝");
         });
-        view.findViewById(R.id.rl_choose_wechat).setOnClickListener(view1 -> {
+        view.findViewById(R.id.rl_choose_wechat).setOnClickListener(v -> {
             dlg.dismiss();
             types = "wx";
             iv_pay_icon.setImageResource(R.mipmap.wechat);
             tv_name.setText("微信");
         });
-        view.findViewById(R.id.rl_choose_yue).setOnClickListener(view13 -> {
+        view.findViewById(R.id.rl_choose_yue).setOnClickListener(v -> {
             dlg.dismiss();
             types = "yue";
             iv_pay_icon.setImageResource(R.mipmap.wallet_pic);
             tv_name.setText("余额");
         });
-        view.findViewById(R.id.iv_close).setOnClickListener(view14 -> dlg.dismiss());
+        view.findViewById(R.id.iv_close).setOnClickListener(v -> dlg.dismiss());
         dlg.setContentView(view);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Stretches the sheet to the full display width before it is shown at the bottom.

@@ -160,8 +160,8 @@ public class FeedbackActivity extends BaseActivity {
                 }
 
                 // With a null media type, the text is sent as UTF-8 with no content type.
-                RequestBody c = RequestBody.create(null, s);
-                ApiUtil.getApiService().opinion(c, parts)
+                RequestBody content = RequestBody.create(null, s);
+                ApiUtil.getApiService().opinion(content, parts)
                         .compose(compose())
                         .subscribe(new BaseObserver<String>(context, buildProgressDialog(true), getCompositeDisposable()) {
                             @Override

@@ -165,13 +165,12 @@ public class MonthRentActivity extends BaseActivity {
 
     private int s_year, s_month, s_day, e_year, e_month, e_day;
 
-    private void initTime(String can_rent_time) {
+    private void initTime(String user_end_time) {
         try {
             // The server sends Unix seconds, so the value is multiplied by 1000 to get
             // milliseconds. A non-numeric value drops into the catch, which builds a default date
             // picker and leaves the s_ and e_ fields as they were.
-            Long timess = Long.parseLong(can_rent_time) * 1000;
-            Date consulTime = new Date(timess);
+            Date consulTime = new Date(Long.parseLong(user_end_time) * 1000);
             Date curDate = new Date();
             Calendar curCalendar = Calendar.getInstance();
             Calendar consulCalendar = Calendar.getInstance();
@@ -229,36 +228,36 @@ public class MonthRentActivity extends BaseActivity {
         // 日期点击回调
         dateSelecterUtil.setTimeListener((startTime, endTime) -> {
             Log.e("++++", startTime + "===" + endTime);
-            String startYear[] = startTime.split("/");
-            s_year = Integer.parseInt(startYear[0]);
-            s_month = Integer.parseInt(startYear[1]);
-            s_day = Integer.parseInt(startYear[2]);
+            String startParts[] = startTime.split("/");
+            s_year = Integer.parseInt(startParts[0]);
+            s_month = Integer.parseInt(startParts[1]);
+            s_day = Integer.parseInt(startParts[2]);
             tvStartTime.setText(s_month + "月" + s_day + "日");
             tvStartDate.setText(AppUtil.getWeekOfDate(s_year, s_month, s_day));
 
-            String str[] = endTime.split("/");
+            String endParts[] = endTime.split("/");
             Log.e("获取选中的结束时间", "获取选中的结束时间" + endTime);
             Log.e("获取选中的开始时间", "获取选中的开始时间" + startTime);
-            e_year = Integer.parseInt(str[0]);
-            e_month = Integer.parseInt(str[1]);
-            e_day = Integer.parseInt(str[2]);
+            e_year = Integer.parseInt(endParts[0]);
+            e_month = Integer.parseInt(endParts[1]);
+            e_day = Integer.parseInt(endParts[2]);
 
             tvEndTime.setText(e_month + "月" + e_day + "日");
             tvEndDate.setText(AppUtil.getWeekOfDate(e_year, e_month, e_day));
 
             // Counts whole calendar months and ignores the day. For example, a start of year Y
             // month 11 and an end of year Y+1 month 2 gives 2 - 11 + 12 = 3 months.
-            int i = e_month - s_month + (e_year - s_year) * 12;
-            tv_month_count.setText("共" + i + "个月");
+            int months = e_month - s_month + (e_year - s_year) * 12;
+            tv_month_count.setText("共" + months + "个月");
             // month_money has to be a plain decimal string. Only the parkingInfo success path sets
             // it; without it no price is worked out, and tv_handle asks for the period again.
             if (month_money == null) return;
-            BigDecimal decimal1 = new BigDecimal(month_money);
-            BigDecimal decimal2 = new BigDecimal(i);
+            BigDecimal price = new BigDecimal(month_money);
+            BigDecimal count = new BigDecimal(months);
             // "#.##" keeps at most two decimals and drops trailing zeros. For example, 300.50 × 3
             // = 901.50 is shown as "901.5", and 300 × 2 is shown as "600".
             DecimalFormat df = new DecimalFormat("#.##");
-            BigDecimal money = decimal1.multiply(decimal2);
+            BigDecimal money = price.multiply(count);
             total_money = df.format(money);
             tv_total_money.setText(total_money + "元");
         });
@@ -532,11 +531,11 @@ public class MonthRentActivity extends BaseActivity {
         payThread.start();
 
     }
-    private void initAdsView(final List<String> matchBeans) {
+    private void initAdsView(final List<String> images) {
         // With no images the banner is left unset, so a second response with an empty list keeps
         // the old pages.
-        if (matchBeans == null || matchBeans.size() == 0) return;
-        convenientBanner.setPages(() -> new NetworkImageHolderView(), matchBeans).setPageIndicator(new int[]{R.drawable.circle1, R.drawable.circle2}).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL).setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (images == null || images.size() == 0) return;
+        convenientBanner.setPages(() -> new NetworkImageHolderView(), images).setPageIndicator(new int[]{R.drawable.circle1, R.drawable.circle2}).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL).setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -554,11 +553,11 @@ public class MonthRentActivity extends BaseActivity {
         });
         convenientBanner.setOnItemClickListener(position -> {
             List<LocalMedia> selectList = new ArrayList<>();
-            for (String object : matchBeans) {
+            for (String img : images) {
                 LocalMedia media = new LocalMedia();
                 // Each img entry is a path relative to the image host and gets that prefix only
                 // for the full-screen preview.
-                media.setPath("http://admin.parking.example/" + object);
+                media.setPath("http://admin.parking.example/" + img);
                 selectList.add(media);
             }
             PictureSelector.create(MonthRentActivity.this).externalPicturePreview(position, selectList);

@@ -274,9 +274,9 @@ public class ParkingLotAdminActivity extends BaseActivity {
                     @Override
                     public void onHandleSuccess(String o) {
                         JSONObject jsonObject = JSONObject.parseObject(o);
-                        String ter = jsonObject.getString("status");
-                        rstatus = ter;
-                        if (ter.equals("0")) {
+                        String status = jsonObject.getString("status");
+                        rstatus = status;
+                        if (status.equals("0")) {
                             t_fb.setText("未发布");
                             t_gfb.setText("发布");
                         } else {

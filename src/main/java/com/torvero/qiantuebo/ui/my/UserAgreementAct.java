@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Shows agreement document "3" and lets the user accept it; acceptance needs both the ticked
- * checkbox and the flag set by the timer.
+ * checkbox and the readLongEnough flag set by the timer.
  */
 public class UserAgreementAct extends BaseActivity {
     @BindView(R.id.bridge_webview)
@@ -64,8 +64,8 @@ public class UserAgreementAct extends BaseActivity {
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        flag = true;
-                        if (cbAgreement.isChecked() && flag) {
+                        readLongEnough = true;
+                        if (cbAgreement.isChecked() && readLongEnough) {
                             tvRecharge.setBackgroundResource(R.drawable.sharp_btn_gradient);
                         }
                     }
@@ -100,7 +100,7 @@ public class UserAgreementAct extends BaseActivity {
      * Set only by the interval subscription in initView and never reset, so once true it stays
      * true for the life of the activity.
      */
-    boolean flag = false;
+    boolean readLongEnough = false;
 
     @Override
     public void onViewClick(View view) {
@@ -110,18 +110,18 @@ public class UserAgreementAct extends BaseActivity {
             case R.id.cb_agreement:
                 // Handles ticking the box after the timer has fired; the timer handles the reverse
                 // order.
-                if (cbAgreement.isChecked() && flag) {
+                if (cbAgreement.isChecked() && readLongEnough) {
                     tvRecharge.setBackgroundResource(R.drawable.sharp_btn_gradient);
                 }
                 break;
             case R.id.tv_recharge:
-                // The checks run in order, so an unticked box is reported first even while flag is
+                // The checks run in order, so an unticked box is reported first even while readLongEnough is
                 // still false.
                 if (!cbAgreement.isChecked()) {
                     MyToast.show(context, "请阅读并同意此协议");
                     return;
                 }
-                if (!flag) {
+                if (!readLongEnough) {
                     MyToast.show(context, "请认真阅读此协议至少60秒");
                     return;
                 }

@@ -76,6 +76,6 @@ public class UserAgreementActTest {
         ActivityController<UserAgreementAct> screen = Robolectric.buildActivity(UserAgreementAct.class).setup();
         screen.pause().stop().destroy();
         pass(60);
-        assertFalse(screen.get().flag);
+        assertFalse(screen.get().readLongEnough);
     }
 }
