@@ -1,6 +1,5 @@
 package com.torvero.qiantuebo.ui.my;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.torvero.qiantuebo.R;
