@@ -134,7 +134,7 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         //小蓝点的图标
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.mine_location));
-        myLocationStyle.myLocationType(5);        //圆圈的颜色和边框颜色
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);        //圆圈的颜色和边框颜色
         // Alpha 0 makes the accuracy circle and its border invisible.
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
         myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
@@ -179,13 +179,13 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
                 tvEndTime.setText(e_month + "月" + e_day + "日");
                 tvEndTime.setTag(stringEndDate);
                 tvEndDate.setText(AppUtil.getWeekOfDate(e_year, e_month, e_day));
-                long sunDay =
+                long months =
                         AppUtil.CalculateTime(AppUtil.stringToDateTime(stringEndDate, "yyyy/MM/dd"));
                 // A period that works out to zero months is shown as one month.
-                if (sunDay == 0) {
-                    sunDay = sunDay + 1;
+                if (months == 0) {
+                    months = months + 1;
                 }
-                tvHour.setText("共" + sunDay + "个月");
+                tvHour.setText("共" + months + "个月");
             }
         });
         Calendar cl = Calendar.getInstance();
@@ -350,17 +350,17 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
         if (null != aMapLocation) {
             if (aMapLocation.getErrorCode() == 0) {
                 this.aMapLocation = aMapLocation;
-                LatLng pos_ = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
+                LatLng position = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 // The camera moves to a fix only once per request. The location button and a
                 // permission grant set locationFlag again.
                 if (locationFlag) {
                     locationFlag = false;
-                    aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(pos_, 14));//移动镜头到当前定位位置
+                    aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(position, 14));//移动镜头到当前定位位置
                 }
                 // isSearch makes this run once. Only the first successful fix with type 1 sets
                 // latLng and cityName and loads lots; later fixes just close the dialog.
                 if (isSearch && type == 1) {
-                    this.latLng = pos_;
+                    this.latLng = position;
                     this.cityName = aMapLocation.getCity();
                     isSearch = false;
                     Map<String, String> params = new HashMap<>();
@@ -436,9 +436,9 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
             for (int y = 0; y < json.size(); y++) {
                 JSONObject jsone = json.getJSONObject(y);
                 for (int x = 0; x < mPois.size(); x++) {
-                    PoiItem jsonP = mPois.get(x);
-                    if (jsonP.getLatLonPoint().getLatitude() == jsone.getDoubleValue("latitude")&&
-                            jsonP.getLatLonPoint().getLongitude() == jsone.getDoubleValue("longitude")) {
+                    PoiItem poiItem = mPois.get(x);
+                    if (poiItem.getLatLonPoint().getLatitude() == jsone.getDoubleValue("latitude")&&
+                            poiItem.getLatLonPoint().getLongitude() == jsone.getDoubleValue("longitude")) {
                         mPois.remove(x--);
                     }
                 }
@@ -580,31 +580,31 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
 
 
     public void render(Marker marker, View view) {
-        TextView tetile = getView(view, R.id.tv_title);
-        TextView tvTime2 = getView(view, R.id.tv_time1);
-        TextView tvTime3 = getView(view, R.id.tv_time2);
+        TextView tvTitle = getView(view, R.id.tv_title);
+        TextView tvTime1 = getView(view, R.id.tv_time1);
+        TextView tvTime2 = getView(view, R.id.tv_time2);
         TextView tvPrice = getView(view, R.id.tv_price);
         TextView tvConfirm = getView(view, R.id.tv_confirm);
         for (int i = 0; i < json.size(); i++) {
             JSONObject jsone = json.getJSONObject(i);
             Log.e("参数", "参数" + jsone.toString());
             if (marker.getPosition().latitude == jsone.getDoubleValue("latitude") && marker.getPosition().longitude == jsone.getDoubleValue("longitude")) {
-                tetile.setText(jsone.getString("name"));
+                tvTitle.setText(jsone.getString("name"));
                 tvPrice.setText(jsone.getString("month_money"));
-                tvTime2.setText("周一至周五：" + jsone.getString("monday_stop_time_star") + "-" + jsone.getString("monday_stop_time_end"));
+                tvTime1.setText("周一至周五：" + jsone.getString("monday_stop_time_star") + "-" + jsone.getString("monday_stop_time_end"));
 
 //看看返回的时间差别
                 Log.e("获取时间", jsone.getString("monday_stop_time_star") + "获取" + "-------------"
                         + "时间" + jsone.getString("monday_stop_time_end") + "借宿" + jsone.getString("monday_stopb_time_star") +
                         "--------" + jsone.getString("monday_stopb_time_end"));
 
-                String tv3 = jsone.getString("weekend_stop_time_star") + "-" + jsone.getString("weekend_stop_time_end");
+                String weekendTime = jsone.getString("weekend_stop_time_star") + "-" + jsone.getString("weekend_stop_time_end");
                 // A weekend window of 00:00 to 00:00 is shown as all day.
                 if (AppUtil.isNoEmpty(jsone.getString("weekend_stop_time_star")) && jsone.getString("weekend_stop_time_star").equals("00:00")
                         && AppUtil.isNoEmpty(jsone.getString("weekend_stop_time_end")) && jsone.getString("weekend_stop_time_end").equals("00:00")) {
-                    tv3 = "全天";
+                    weekendTime = "全天";
                 }
-                tvTime3.setText("周六、周日：" + tv3);
+                tvTime2.setText("周六、周日：" + weekendTime);
                 break;
             }
         }
@@ -659,14 +659,14 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
     private void setSearchResult() {
         // Reads the search result stored in the app under "search_". It is removed below so a
         // later resume does not reuse it.
-        PoiItem bean0 = (PoiItem) getApp().getValue("search_");
-        if (bean0 == null) {
+        PoiItem tip = (PoiItem) getApp().getValue("search_");
+        if (tip == null) {
             return;
         }
         aMap.clear();
-        searchEdit.setText(bean0.getTitle());
-        cityName = bean0.getCityName();
-        latLng = new LatLng(bean0.getLatLonPoint().getLatitude(), bean0.getLatLonPoint().getLongitude());
+        searchEdit.setText(tip.getTitle());
+        cityName = tip.getCityName();
+        latLng = new LatLng(tip.getLatLonPoint().getLatitude(), tip.getLatLonPoint().getLongitude());
         getApp().removeValue("search_");
         // Kept in markerOptions so onPoiSearched can draw it again after aMap.clear().
         markerOptions = new MarkerOptions()
@@ -734,7 +734,7 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
                     StopCarActivity.this.finish();
                 }
             });
-            searchEdit = (EditText) getViewAndClick(view, R.id.search_edit);
+            searchEdit = getViewAndClick(view, R.id.search_edit);
             Drawable d = getResources().getDrawable(R.mipmap.search_head);
             int size = AppUtil.dip2px(context, 15);
             d.setBounds(0, 0, size, size);

@@ -120,10 +120,10 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
     @BindView(R.id.ll_end_time)
     LinearLayout llEndTime;
     /**
-     * jsonss is the merged spot list parsed from bufferString. jsons is only the last park reply.
+     * spots is the merged spot list parsed from bufferString. parkSpots is only the last park reply.
      */
-    private JSONArray jsonss;
-    private JSONArray jsons;
+    private JSONArray spots;
+    private JSONArray parkSpots;
     @BindView(R.id.tv_hour)
     TextView tvHour;
 
@@ -131,7 +131,7 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
     private boolean ids;
     private String idss;
     /**
-     * Grows with every spot reply. It is the source for jsonss.
+     * Grows with every spot reply. It is the source for spots.
      */
     private String bufferString;
     String dqtime;
@@ -143,7 +143,7 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
     JSONArray json;
     private Marker mlastMarker;
     private UserBean bean;
-    private JSONArray jsonArray0;
+    private JSONArray bufferedSpots;
     /**
      * Only 2 turns on the time pickers, the default window and the first park load.
      */
@@ -161,16 +161,16 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
     int minuteDuration;
     int hourDuration;
     /**
-     * x and y latch the zoom bands: x is for 16 to 18 and y is for 19 to 20. A band loads only
-     * while its flag is 0.
+     * The latches of the zoom bands: parkBandLatch is for 16 to 18 and spotBandLatch is for 19 to
+     * 20. A band loads only while its latch is 0.
      */
-    int x = 0;
-    int y = 0;
+    int parkBandLatch = 0;
+    int spotBandLatch = 0;
     boolean cc = true;
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState, Intent getintent) {
+    public void onCreate(Bundle savedInstanceState, Intent intent) {
         setContentView(R.layout.act_stopcar);
         ButterKnife.bind(this);
         // MapView needs its lifecycle calls passed on, starting here with the saved state.
@@ -231,16 +231,16 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
                         Log.e("监听 缩放的级别", cameraPosition.zoom + "监听缩放的级别 进行处理" + zoomLevel);
 
                         // The zoom is cut to an int, so 18.9 counts as 18. Levels 16 to 18 show
-                        // platform parks from getData, and 19 to 20 show per-park spots. The x and
-                        // y flags latch each band so it loads only once on entry. For example, 17
+                        // platform parks from getData, and 19 to 20 show per-park spots. The two
+                        // latches hold each band so it loads only once on entry. For example, 17
                         // then 18 loads once, 17 then 19 switches to spots, and 19 then 16 reloads
                         // the platform data.
                         if (zoomLevel == 16 || zoomLevel == 17 || zoomLevel == 18) {
                             // Only once a location or a chosen place has set latLng.
-                            if (x == 0 && latLng != null) {
+                            if (parkBandLatch == 0 && latLng != null) {
                                 searchMode = 1;//获取这个字段是1==平台数据 2=云端数据
-                                x = 1;
-                                y = 0;
+                                parkBandLatch = 1;
+                                spotBandLatch = 0;
                                 aMap.clear();
                                 aMap.removecache();
                                 Map<String, String> map = new HashMap<>();
@@ -248,31 +248,32 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
                                 map.put("latitude", latLng.latitude + "");
                                 buildProgressDialog(true, "定位中...").show();
                                 getData(map);
-                                Log.e("else", x+ "else+加载-请求-数据了" + y);
+                                Log.e("else", parkBandLatch+ "else+加载-请求-数据了" + spotBandLatch);
                             } else {
-                                Log.e("else", x + "else+加载---过数据了" + y);
+                                Log.e("else", parkBandLatch + "else+加载---过数据了" + spotBandLatch);
                             }
                         }
-                        // Entering 19 or 20 clears x, so the next return to 16 to 18 loads again.
-                        // jsonss and the spot buffer are emptied here, and jsonss is rebuilt only by
+                        // Entering 19 or 20 clears parkBandLatch, so the next return to 16 to 18
+                        // loads again.
+                        // spots and the spot buffer are emptied here, and spots is rebuilt only by
                         // the handler when a spot reply arrives.
                         if (zoomLevel == 19 || zoomLevel == 20) {
-                            if (y == 0) {
-                                x = 0;
-                                y =1;
+                            if (spotBandLatch == 0) {
+                                parkBandLatch = 0;
+                                spotBandLatch =1;
                                 searchMode = 2;
-                                jsonss = null;
+                                spots = null;
                                 bufferString = null;
                                 // json is null until the platform reply arrives.
                                 if (json != null && json.size() > 0) {
                                     aMap.clear();
-                                    jsonArray0 = new JSONArray();
+                                    bufferedSpots = new JSONArray();
                                     //替换图标
                                     for (int i = 0; i < json.size(); i++) {
                                         JSONObject jsonObject = json.getJSONObject(i);
-                                        int ids2 = Integer.parseInt(jsonObject.getString("id"));
-                                        Log.e("获取ID信息", "获取ID 信息" + ids2);
-                                        genParks(ids2);
+                                        int parkId = Integer.parseInt(jsonObject.getString("id"));
+                                        Log.e("获取ID信息", "获取ID 信息" + parkId);
+                                        genParks(parkId);
                                         try {
                                             // The requests are spaced 100 ms apart on the thread
                                             // running this callback. Twelve parks hold it for
@@ -282,11 +283,11 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
                                             e.printStackTrace();
                                         }
                                     }
-                                    Log.e("JsonSs的数据", "JSONss的数据" + jsonss);
+                                    Log.e("JsonSs的数据", "JSONss的数据" + spots);
                                 }
-                                Log.e("else", x + "else+请求加载数据了" + y);
+                                Log.e("else", parkBandLatch + "else+请求加载数据了" + spotBandLatch);
                             } else {
-                                Log.e("else", x + "else+加载过数据了" + y);
+                                Log.e("else", parkBandLatch + "else+加载过数据了" + spotBandLatch);
                             }
 
                         }
@@ -339,8 +340,6 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
                 end_times = String.valueOf(AppUtil.stringToDateTime(et, "yyyy-MM-dd HH:mm").getTime()).substring(0, 10);
                 Log.e("最新开始时间捅", "开始时间捅" + start_times);
                 Log.e("最新开始时间捅", "开始结束时间捅" + end_times);
-                //获取当前时间
-                long currentTimeMillis = System.currentTimeMillis();
             }
         });
     }
@@ -487,8 +486,6 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
                 .subscribe(new BaseObserver<String>(context, buildProgressDialog(true), getCompositeDisposable(), false) {
                     @Override
                     public void onHandleSuccess(String s) {
-                        Message msg = new Message();
-                        msg.what = 1;
                         Log.e("短期停车接口", "短期停车接口" + s);
                         if (bean != null) {
                             // The plate row is shown only when the user has a non-empty brand.
@@ -669,12 +666,12 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
         }
 
         /**
-         * Same as addToMap, but it reads the merged spot array jsonss.
+         * Same as addToMap, but it reads the merged spot array, spots.
          */
         public void addToMaps() {
             //去重
-            for (int u = 0; u < jsonss.size(); u++) {
-                JSONObject jsonObject = jsonss.getJSONObject(u);
+            for (int u = 0; u < spots.size(); u++) {
+                JSONObject jsonObject = spots.getJSONObject(u);
                 for (int k = 0; k < mPois.size(); k++) {
                     PoiItem poiItem = mPois.get(k);
                     try {
@@ -687,9 +684,9 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
                     }
                 }
             }
-            for (int i = 0; i < jsonss.size(); i++) {
+            for (int i = 0; i < spots.size(); i++) {
                 try {
-                    JSONObject jsonObject = jsonss.getJSONObject(i);
+                    JSONObject jsonObject = spots.getJSONObject(i);
                     LatLonPoint latLonPoint = new LatLonPoint(jsonObject.getDoubleValue("latitude"), jsonObject.getDoubleValue("longitude"));
 
                     LatLng latLng2 = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
@@ -796,15 +793,15 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
             return mPois.get(index);
         }
 
-        protected BitmapDescriptor getBitmapDescriptor(int arg0) {
+        protected BitmapDescriptor getBitmapDescriptor(int index) {
             // Mode 1 uses map_marker with the park count from json. Mode 2 uses map_markershort
-            // with counts from jsonss, the spots of every park. A POI with no match hides the
+            // with counts from spots, the spots of every park. A POI with no match hides the
             // count. Any other mode gives null.
             if (searchMode == 1) {
-                PoiItem poiItem = mPois.get(arg0);
+                PoiItem poiItem = mPois.get(index);
                 View view = getLayoutInflater().inflate(R.layout.map_marker, null);
-                ImageView imageView = (ImageView) getView(view, R.id.iv_marker);
-                TextView textView = (TextView) getView(view, R.id.tv_num);
+                ImageView imageView = getView(view, R.id.iv_marker);
+                TextView textView = getView(view, R.id.tv_num);
                 for (int i = 0; i < json.size(); i++) {
                     JSONObject jsonObject = json.getJSONObject(i);
                     if (poiItem.getLatLonPoint().getLatitude() == jsonObject.getDoubleValue("latitude")
@@ -818,12 +815,12 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
                 BitmapDescriptor smallMarker = BitmapDescriptorFactory.fromView(view);
                 return smallMarker;
             } else if (searchMode == 2) {
-                PoiItem poiItem = mPois.get(arg0);
+                PoiItem poiItem = mPois.get(index);
                 View view = getLayoutInflater().inflate(R.layout.map_markershort, null);
-                ImageView imageView = (ImageView) getView(view, R.id.iv_marker);
-                TextView textView = (TextView) getView(view, R.id.tv_num);
-                for (int i = 0; i < jsonss.size(); i++) {
-                    JSONObject jsonObject = jsonss.getJSONObject(i);
+                ImageView imageView = getView(view, R.id.iv_marker);
+                TextView textView = getView(view, R.id.tv_num);
+                for (int i = 0; i < spots.size(); i++) {
+                    JSONObject jsonObject = spots.getJSONObject(i);
                     Log.e("获取", "获取" + jsonObject.toString());
                     try {
                         if (poiItem.getLatLonPoint().getLatitude() == jsonObject.getDoubleValue("latitude")
@@ -848,15 +845,14 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
     }
 
     /**
-     * Entries are matched by exact marker position. Mode 2 looks in jsonss and mode 1 in json.
+     * Entries are matched by exact marker position. Mode 2 looks in spots and mode 1 in json.
      * With no match the method returns null.
      */
     @Override
     public View getInfoWindow(Marker marker) {
-        float zoom = aMap.getCameraPosition().zoom;
         if (searchMode == 2) {
-            for (int i = 0; i < jsonss.size(); i++) {
-                JSONObject jsonObject = jsonss.getJSONObject(i);
+            for (int i = 0; i < spots.size(); i++) {
+                JSONObject jsonObject = spots.getJSONObject(i);
                 if (marker.getPosition().latitude == jsonObject.getDoubleValue("latitude")
                         && marker.getPosition().longitude == jsonObject.getDoubleValue("longitude")) {
                     Log.e("展示View", "展示View");
@@ -906,13 +902,13 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
         // In mode 2 the window shows the spot position, money and rent window, with the unix times
         // shown as HH:mm.
         if (searchMode == 2) {
-            TextView tv_title = (TextView) getView(view, R.id.tv_title);
-            TextView tv_timedt = (TextView) getView(view, R.id.tv_time1);
-            TextView tv_timedts = (TextView) getView(view, R.id.tv_time2);
-            TextView tv_price = (TextView) getView(view, R.id.tv_price);
-            TextView tv_confirm = (TextView) getView(view, R.id.tv_confirm);//预约停车场
-            for (int i = 0; i < jsonss.size(); i++) {
-                JSONObject jsonObject = jsonss.getJSONObject(i);
+            TextView tv_title = getView(view, R.id.tv_title);
+            TextView tv_time1 = getView(view, R.id.tv_time1);
+            TextView tv_time2 = getView(view, R.id.tv_time2);
+            TextView tv_price = getView(view, R.id.tv_price);
+            TextView tv_confirm = getView(view, R.id.tv_confirm);//预约停车场
+            for (int i = 0; i < spots.size(); i++) {
+                JSONObject jsonObject = spots.getJSONObject(i);
                 if (marker.getPosition().latitude == jsonObject.getDoubleValue("latitude")
                         && marker.getPosition().longitude == jsonObject.getDoubleValue("longitude")) {
                     tv_title.setText(jsonObject.getString("position"));
@@ -924,7 +920,7 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
                         }
                     }
                     //设置放租的开始时间与结束时间
-                    tv_timedt.setText("放租时间：" + AppUtil.getDateTime(Long.parseLong(jsonObject.getString("start_unix_time")), "HH:mm") + " — " + AppUtil.getDateTime(Long.parseLong(jsonObject.getString("end_unix_time")), "HH:mm"));
+                    tv_time1.setText("放租时间：" + AppUtil.getDateTime(Long.parseLong(jsonObject.getString("start_unix_time")), "HH:mm") + " — " + AppUtil.getDateTime(Long.parseLong(jsonObject.getString("end_unix_time")), "HH:mm"));
                     break;
                 }
             }
@@ -932,8 +928,8 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
-                    for (int i = 0; i < jsonss.size(); i++) {
-                        JSONObject jsonObject = jsonss.getJSONObject(i);
+                    for (int i = 0; i < spots.size(); i++) {
+                        JSONObject jsonObject = spots.getJSONObject(i);
                         Log.e("获取短期信息", "获取短期租车-----信息" + jsonObject.toJSONString());
                         if (marker.getPosition().latitude == jsonObject.getDoubleValue("latitude")
                                 && marker.getPosition().longitude == jsonObject.getDoubleValue("longitude")) {
@@ -957,8 +953,8 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
             });
         } else if (searchMode == 1) {
             Log.e("AA=1时", "展示弹框222");
-            TextView tvTitle = (TextView) getView(view, R.id.tv_title);
-            TextView tv_confirms = (TextView) getView(view, R.id.tv_confirm);//预约停车场
+            TextView tvTitle = getView(view, R.id.tv_title);
+            TextView tv_confirm = getView(view, R.id.tv_confirm);//预约停车场
             for (int i = 0; i < json.size(); i++) {
                 JSONObject jsonObject = json.getJSONObject(i);
                 Log.e("AA=1时", "展示弹框" + jsonObject.getString("name"));
@@ -969,15 +965,15 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
                     break;
                 }
             }
-            tv_confirms.setOnClickListener(new View.OnClickListener() {
+            tv_confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Confirm asks for the spots of every platform park and zooms to 19. When y is
-                    // 0, that also enters the spot band in onCameraChangeFinish.
+                    // Confirm asks for the spots of every platform park and zooms to 19. When
+                    // spotBandLatch is 0, that also enters the spot band in onCameraChangeFinish.
                     for (int i = 0; i < json.size(); i++) {
                         JSONObject jsonObject = json.getJSONObject(i);
-                        int SID = Integer.parseInt(jsonObject.getString("id"));
-                        genParks(SID);
+                        int parkId = Integer.parseInt(jsonObject.getString("id"));
+                        genParks(parkId);
                         aMap.moveCamera(CameraUpdateFactory.zoomTo(19));
                     }
                 }
@@ -989,34 +985,32 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
 
 
     /**
-     * Requests the spots of park i. jsons holds only this reply. The spots are added to what
-     * bufferString already holds, then message 2 asks the main thread to redraw.
+     * Requests the spots of park parkId. parkSpots holds only this reply. The spots are added to
+     * what bufferString already holds, then message 2 asks the main thread to redraw.
      */
-    private void genParks(int i) {
-        Log.e("请求停车位", "请求停车位i" + i);
-        ApiUtil.getApiService().ParkInfo(i, "")
+    private void genParks(int parkId) {
+        Log.e("请求停车位", "请求停车位i" + parkId);
+        ApiUtil.getApiService().ParkInfo(parkId, "")
                 .compose(compose())
                 .subscribe(new BaseObserver<String>(context, buildProgressDialog(true), getCompositeDisposable()) {
                     @Override
                     public void onHandleSuccess(String s) {
                         Log.e("请求车位成功", "请求车位成功SID" + s);
-                        // The empty array is replaced right away by the parsed reply.
-                        jsons = new JSONArray();
-                        jsons = JSONArray.parseArray(s);
+                        parkSpots = JSONArray.parseArray(s);
                         try {
                             // Spots merged earlier come back from bufferString. With 3 buffered
                             // and 2 in this reply, the buffer then holds 5.
                             if (bufferString != null) {
-                                jsonArray0 = JSONArray.parseArray(bufferString);
+                                bufferedSpots = JSONArray.parseArray(bufferString);
                             }
-                            if (jsonArray0 != null) {
-                                Log.e("获取优质", jsonArray0.toString());
+                            if (bufferedSpots != null) {
+                                Log.e("获取优质", bufferedSpots.toString());
                             }
                         } catch (Exception e) {
-                            jsonArray0 = new JSONArray();
-                            Log.e("获取", "" + jsonArray0.toString());
+                            bufferedSpots = new JSONArray();
+                            Log.e("获取", "" + bufferedSpots.toString());
                         }
-                        String jsa = joinJSONArry(jsonArray0, jsons);
+                        joinJSONArray(bufferedSpots, parkSpots);
                         //消息发送
                         uiHandler.sendEmptyMessage(2);
                         Log.e("或偶去车位信息", "'获取车位的信息'" + s);
@@ -1097,8 +1091,8 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
      * wrapped in brackets. For example {a} and {b} give "[{a},{b},]". Both branches of each if
      * append the same text.
      */
-    public String joinJSONArry(JSONArray arr, JSONArray arr2) {
-        StringBuffer jsonString2 = new StringBuffer();
+    public String joinJSONArray(JSONArray arr, JSONArray arr2) {
+        StringBuffer joined = new StringBuffer();
         try {
             JSONObject obj;
             int i;
@@ -1107,11 +1101,11 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
                 obj = (JSONObject) arr.get(i);
 
                 if (i == size - 1) {
-                    jsonString2.append(obj.toString());
-                    jsonString2.append(",");
+                    joined.append(obj.toString());
+                    joined.append(",");
                 } else {
-                    jsonString2.append(obj.toString());
-                    jsonString2.append(",");
+                    joined.append(obj.toString());
+                    joined.append(",");
                 }
             }
             size = arr2.size();
@@ -1119,15 +1113,15 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
                 obj = (JSONObject) arr2.get(i);
 
                 if (i == size - 1) {
-                    jsonString2.append(obj.toString());
-                    jsonString2.append(",");
+                    joined.append(obj.toString());
+                    joined.append(",");
                 } else {
-                    jsonString2.append(obj.toString());
-                    jsonString2.append(",");
+                    joined.append(obj.toString());
+                    joined.append(",");
                 }
             }
-            jsonString2.insert(0, "[").append("]");
-            bufferString = jsonString2.toString();
+            joined.insert(0, "[").append("]");
+            bufferString = joined.toString();
             System.out.println("我输出的字符串到底哟没有++++++++++++++++++++++++" + bufferString);
         } catch (Exception e) {
         }
@@ -1147,10 +1141,10 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
             switch (msg.what) {
                 case 2:
                     try {
-                        // jsonss is always a fresh parse of the whole buffer. addToMaps,
+                        // spots is always a fresh parse of the whole buffer. addToMaps,
                         // getInfoWindow and render read spots from it.
-                        jsonss = JSONArray.parseArray(bufferString);
-                        Log.e("获取Json", jsonss.toString() + "获取JsON " + jsonss.size());
+                        spots = JSONArray.parseArray(bufferString);
+                        Log.e("获取Json", spots.toString() + "获取JsON " + spots.size());
                         // The old POI list is emptied so the overlay holds only server spots
                         // before adding them. Any error, such as poiOverlay still null, ends the
                         // message quietly.
@@ -1201,7 +1195,7 @@ public class StopCarShortActivity extends BaseActivity implements LocationUtils.
             });
             // The search box only takes clicks. Keyboard and cursor are off, and onViewClick opens
             // SearchActivity with the city and text.
-            searchEdit = (EditText) getViewAndClick(view, R.id.search_edit);
+            searchEdit = getViewAndClick(view, R.id.search_edit);
             Drawable drawable = getResources().getDrawable(R.mipmap.search_head);
             int dp15 = AppUtil.dip2px(context, 15);
             drawable.setBounds(0, 0, dp15, dp15);

@@ -96,7 +96,7 @@ public class StopCarShortActivityTest {
     public void zoomingTo19LoadsEachLotsSpacesAndASpaceWindowOpensTheBooking() throws Exception {
         open(true);
         zoomTo(19);
-        Field spaces = StopCarShortActivity.class.getDeclaredField("jsonss");
+        Field spaces = StopCarShortActivity.class.getDeclaredField("spots");
         spaces.setAccessible(true);
         TestSupport.waitFor(() -> spaces.get(act) != null && ((JSONArray) spaces.get(act)).size() == 3);
 
@@ -146,12 +146,12 @@ public class StopCarShortActivityTest {
 
     /** The map draws nothing here: calls the camera listener the screen registers, as the map would. */
     private void zoomTo(float zoom) throws Exception {
-        Class<?> cb = Class.forName("com.torvero.qiantuebo.ui.home.StopCarShortActivity$1");
-        Constructor<?> k1 = cb.getDeclaredConstructor(StopCarShortActivity.class);
-        k1.setAccessible(true);
-        Constructor<?> k2 = Class.forName("com.torvero.qiantuebo.ui.home.StopCarShortActivity$1$1").getDeclaredConstructor(cb);
-        k2.setAccessible(true);
-        AMap.OnCameraChangeListener listener = (AMap.OnCameraChangeListener) k2.newInstance(k1.newInstance(act));
+        Class<?> callBackClass = Class.forName("com.torvero.qiantuebo.ui.home.StopCarShortActivity$1");
+        Constructor<?> callBackCtor = callBackClass.getDeclaredConstructor(StopCarShortActivity.class);
+        callBackCtor.setAccessible(true);
+        Constructor<?> listenerCtor = Class.forName("com.torvero.qiantuebo.ui.home.StopCarShortActivity$1$1").getDeclaredConstructor(callBackClass);
+        listenerCtor.setAccessible(true);
+        AMap.OnCameraChangeListener listener = (AMap.OnCameraChangeListener) listenerCtor.newInstance(callBackCtor.newInstance(act));
         listener.onCameraChangeFinish(new CameraPosition(new LatLng(30.2741, 120.1551), zoom, 0f, 0f));
     }
 
