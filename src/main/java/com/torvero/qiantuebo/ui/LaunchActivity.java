@@ -48,7 +48,6 @@ public class LaunchActivity extends BaseActivity {
         curTime = System.currentTimeMillis();
 
         // 判断当前版本号与上一个版本号并保存
-        getApp();
         // Compares the versionCode stored at an earlier launch with the running one.
         int lastVersion = MyApplication.myShare.getInt("LAST_VERSION");
         PackageInfo appVersion = AppUtil.getAppVersion(context);
@@ -56,8 +55,7 @@ public class LaunchActivity extends BaseActivity {
         // A null package info counts as no version change. The stored code is then left untouched.
         if (appVersion != null && appVersion.versionCode != lastVersion) {
             enterGuide = true;
-            getApp();
-            // Saved before leaving, so the next launch with the same versionCode takes the else
+                // Saved before leaving, so the next launch with the same versionCode takes the else
             // branch.
             MyApplication.myShare.putInt("LAST_VERSION", appVersion.versionCode);
             goToNext();

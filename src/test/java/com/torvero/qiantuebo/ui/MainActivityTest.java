@@ -75,7 +75,7 @@ public class MainActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        long id = main.getSharedPreferences("info", 0).getLong("downloadId", 0);
+        long id = main.getSharedPreferences("info", Context.MODE_PRIVATE).getLong("downloadId", 0);
         DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(TestSupport.server().version().getString("apk_url"), shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
     }

@@ -3,6 +3,7 @@ package com.torvero.qiantuebo.ui.fragment;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -106,7 +107,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
         unbinder = ButterKnife.bind(this, view);
         // The MapView must get onCreate with the saved state before getMap. onResume, onPause,
         // onSaveInstanceState and onDestroy forward the rest of the lifecycle.
-        mMapView = (MapView) getView(view, R.id.map);
+        mMapView = getView(view, R.id.map);
         mMapView.onCreate(savedInstanceState);// 此方法必须调用
         if (aMap == null) {
             aMap = mMapView.getMap();
@@ -133,7 +134,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
         //开启地图显示当前位置
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.mine_location));//设置蓝点图片
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         // Alpha 0 hides the accuracy circle's border and fill, while the custom icon stays
         // visible.
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));// 设置圆形的边框颜色
@@ -170,7 +171,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
         lockEvents = RxBus.getDefault().toObservable(LockBean.class)
                 .subscribe(new Consumer<LockBean>() {
                     @Override
-                    public void accept(@NonNull LockBean o) throws Exception {
+                    public void accept(@NonNull LockBean lockBean) throws Exception {
                         // This event can arrive after onDestroyView has unbound the views, when
                         // ivOpenLock is null.
                         if (ivOpenLock != null) {//-- 防崩溃
@@ -511,8 +512,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
      * Slides the view from 0 to 80 dp over 400 ms. setRightToLeft plays the exact reverse.
      */
     private void setLeftToRight(View v) {
-        ObjectAnimator translationX = new ObjectAnimator();
-        translationX = ObjectAnimator.ofFloat(v, "translationX", 0f,
+        ObjectAnimator translationX = ObjectAnimator.ofFloat(v, "translationX", 0f,
                 AppUtil.dip2px(context, 80f));
         translationX.setDuration(400);
         translationX.start();
@@ -520,8 +520,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
     }
 
     private void setRightToLeft(View v) {
-        ObjectAnimator translationX = new ObjectAnimator();
-        translationX = ObjectAnimator.ofFloat(v, "translationX",
+        ObjectAnimator translationX = ObjectAnimator.ofFloat(v, "translationX",
                 AppUtil.dip2px(context, 80f), 0f);
         translationX.setDuration(400);
         translationX.start();
@@ -631,10 +630,9 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
 
-        // Only request code 2003 is handled. A grantResults value of 0 equals
-        // PackageManager.PERMISSION_GRANTED, and an empty array is treated as a denial.
+        // Only request code 2003 is handled. An empty grantResults array is treated as a denial.
         if (requestCode == 2003) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 MyLog.d("获取定位权限成功1");
                 // Resetting the flag makes the first fix after the permission grant recentre the
                 // map.

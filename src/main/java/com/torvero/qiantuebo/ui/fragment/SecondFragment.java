@@ -216,13 +216,13 @@ public class SecondFragment extends BaseFragment {
                 tvParking.setTextColor(Color.parseColor("#6466D7"));
                 tvParking.setBackgroundResource(R.drawable.sharp_5dp_fff_left);
                 tvLease.setTextColor(Color.parseColor("#ffffff"));
-                tvLease.setBackgroundColor(0);
+                tvLease.setBackgroundColor(Color.TRANSPARENT);
                 rList.setVisibility(View.VISIBLE);
                 cList.setVisibility(View.GONE);
                 llDefault.setVisibility(View.GONE);
                 break;
             case R.id.tv_lease:
-                tvParking.setBackgroundColor(0);
+                tvParking.setBackgroundColor(Color.TRANSPARENT);
                 tvParking.setTextColor(Color.parseColor("#ffffff"));
                 tvLease.setTextColor(Color.parseColor("#6466D7"));
                 tvLease.setBackgroundResource(R.drawable.sharp_5dp_fff_right);

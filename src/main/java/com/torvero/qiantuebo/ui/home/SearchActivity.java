@@ -21,6 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -134,9 +135,9 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
-        // Only code 1000 replaces the rows. Any other code leaves the current list in place and is
-        // only logged.
-        if (rCode == 1000) {
+        // Only CODE_AMAP_SUCCESS replaces the rows. Any other code leaves the current list in place
+        // and is only logged.
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             adapter.setDataList(poiResult.getPois());
         } else {
             MyLog.e("查询失败 错误码：" + rCode);
@@ -163,9 +164,9 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
                 }
             });
             /*定义header*/
-            ivClose = (LinearLayout) getViewAndClick(view, R.id.iv_close);
+            ivClose = getViewAndClick(view, R.id.iv_close);
             ivClose.setVisibility(View.VISIBLE);
-            searchEdit = (EditText) getView(view, R.id.search_edit);
+            searchEdit = getView(view, R.id.search_edit);
             Drawable drawable = getResources().getDrawable(R.mipmap.search_head);
             int size = AppUtil.dip2px(context, 15);
             drawable.setBounds(0, 0, size, size);
