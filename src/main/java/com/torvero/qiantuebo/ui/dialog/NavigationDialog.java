@@ -53,9 +53,9 @@ public class NavigationDialog extends BaseDialog {
     @Override
     protected void onViewClick(View v) {
         double[] baiduPosition = AppUtil.gaoDeToBaidu(Double.valueOf(latitude), Double.valueOf(longitude));
-        String dobj=String.valueOf(baiduPosition[0]);
-        String eobj=String.valueOf(baiduPosition[1]);
-        MyLog.d(dobj+"  "+eobj);
+        String baiduLatitude=String.valueOf(baiduPosition[0]);
+        String baiduLongitude=String.valueOf(baiduPosition[1]);
+        MyLog.d(baiduLatitude+"  "+baiduLongitude);
         switch (v.getId()) {
             case R.id.gaode:
                 boolean route_installed = AppUtil.checkPackage(getContext(), "com.autonavi.minimap");
@@ -85,7 +85,7 @@ public class NavigationDialog extends BaseDialog {
                     Intent intent = null;
                     try {
                         intent =Intent.parseUri("intent://map/direction?" +
-                                "destination=latlng:"+dobj+","+eobj+"|name:"+Uri.encode(title)+        //终点
+                                "destination=latlng:"+baiduLatitude+","+baiduLongitude+"|name:"+Uri.encode(title)+        //终点
                                 "&mode=driving"+          //导航路线方式
                                 "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end", Intent.FLAG_ACTIVITY_NEW_TASK);
                     } catch (URISyntaxException e) {

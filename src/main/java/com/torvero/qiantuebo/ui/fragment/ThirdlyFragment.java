@@ -123,9 +123,9 @@ public class ThirdlyFragment extends BaseFragment {
         // A true "refresh_thirdly" app value forces one reload. It is removed before reloading so
         // later resumes do not reload again. The cast throws if the stored value is not a Boolean.
         if (getApp().getValue("refresh_thirdly") != null) {
-            boolean aBoolean = (boolean) getApp().getValue("refresh_thirdly");
-            if (aBoolean) {
-                Log.e("刷新", "刷新APP，OnResume" + aBoolean);
+            boolean refresh = (boolean) getApp().getValue("refresh_thirdly");
+            if (refresh) {
+                Log.e("刷新", "刷新APP，OnResume" + refresh);
                 getApp().removeValue("refresh_thirdly");
                 initData();
             }
@@ -141,41 +141,41 @@ public class ThirdlyFragment extends BaseFragment {
             return Observable.error(new Throwable(entity.getMsg()));
         }).compose(compose()).subscribe(new BaseObserver<UserBean>(context, buildProgressDialogs(true), getCompositeDisposable()) {
             @Override
-            public void onHandleSuccess(UserBean o) {
-                Log.e("刷新成功", "涮洗成功" + o.getParking_name());
+            public void onHandleSuccess(UserBean user) {
+                Log.e("刷新成功", "涮洗成功" + user.getParking_name());
                 if (jsonObject.getIntValue("status") == 1) {
                     tvDot.setVisibility(View.VISIBLE);
                 } else {
                     tvDot.setVisibility(View.GONE);
                 }
-                bean = o;
-                ComUtil.displayHead(ivHeader, "http://admin.parking.example/" + o.getFace());
-                tvNickname.setText(o.getNickname());
-                Log.e("打印名称", "打印名称"+o.getParking_name());
-                if (AppUtil.isNoEmpty(o.getParking_name())) {
-                    tvParking.setText(o.getParking_name());
+                bean = user;
+                ComUtil.displayHead(ivHeader, "http://admin.parking.example/" + user.getFace());
+                tvNickname.setText(user.getNickname());
+                Log.e("打印名称", "打印名称"+user.getParking_name());
+                if (AppUtil.isNoEmpty(user.getParking_name())) {
+                    tvParking.setText(user.getParking_name());
                     tvParking.setVisibility(View.VISIBLE);
                     rlMyParking.setVisibility(View.VISIBLE);
                 } else {
                     rlMyParking.setVisibility(View.GONE);
                 }
-                if (AppUtil.isNoEmpty(o.getBrand())) {
-                    tvCarNumber.setText(o.getBrand());
+                if (AppUtil.isNoEmpty(user.getBrand())) {
+                    tvCarNumber.setText(user.getBrand());
                     rlMyCar.setVisibility(View.VISIBLE);
                 } else {
                     rlMyCar.setVisibility(View.GONE);
                 }
-                if (o.getAuthentication() == 1) {
+                if (user.getAuthentication() == 1) {
                     tvAuthentication.setText("已认证");
                     myShare.putBoolean("PASSED", true);
-                } else if (o.getAuthentication() == 2) {
+                } else if (user.getAuthentication() == 2) {
                     tvAuthentication.setText("审核中");
                     myShare.putBoolean("PASSED", false);
                 } else {
                     tvAuthentication.setText("未认证");
                     myShare.putBoolean("PASSED", false);
                 }
-                if (o.getAgreement() == 1) {
+                if (user.getAgreement() == 1) {
                     tvAgreement.setText("已同意");
                 } else {
                     tvAgreement.setText("");
@@ -203,8 +203,8 @@ public class ThirdlyFragment extends BaseFragment {
             return Observable.error(new Throwable(entity.getMsg()));
         }).compose(compose()).subscribe(new BaseObserver<UserBean>(context, buildProgressDialogs(true), getCompositeDisposable()) {
             @Override
-            public void onHandleSuccess(UserBean o) {
-                Log.e("刷新成功", o.getParking_name()+"涮洗成功"+o.toString());
+            public void onHandleSuccess(UserBean user) {
+                Log.e("刷新成功", user.getParking_name()+"涮洗成功"+user.toString());
                 // The dot shows only when the userNews data has status 1. fastjson's getIntValue
                 // returns 0 for a missing key, so a missing status hides it.
                 if (jsonObject.getIntValue("status") == 1) {
@@ -212,21 +212,21 @@ public class ThirdlyFragment extends BaseFragment {
                 } else {
                     tvDot.setVisibility(View.GONE);
                 }
-                bean = o;
-                ComUtil.displayHead(ivHeader, "http://admin.parking.example/" + o.getFace());
-                tvNickname.setText(o.getNickname());
+                bean = user;
+                ComUtil.displayHead(ivHeader, "http://admin.parking.example/" + user.getFace());
+                tvNickname.setText(user.getNickname());
                 // An empty parking name hides the whole row. The name text is only updated when
                 // there is one to show.
-                if (AppUtil.isNoEmpty(o.getParking_name())) {
+                if (AppUtil.isNoEmpty(user.getParking_name())) {
                     rlMyParking.setVisibility(View.VISIBLE);
-                    tvParking.setText(o.getParking_name());
+                    tvParking.setText(user.getParking_name());
                     tvParking.setVisibility(View.VISIBLE);
                 } else {
                     rlMyParking.setVisibility(View.GONE);
                 }
                 // The car row follows the same rule as parking, driven by the brand field.
-                if (AppUtil.isNoEmpty(o.getBrand())) {
-                    tvCarNumber.setText(o.getBrand());
+                if (AppUtil.isNoEmpty(user.getBrand())) {
+                    tvCarNumber.setText(user.getBrand());
                     rlMyCar.setVisibility(View.VISIBLE);
                 } else {
                     rlMyCar.setVisibility(View.GONE);
@@ -234,10 +234,10 @@ public class ThirdlyFragment extends BaseFragment {
                 // Authentication 1 is verified and 2 is under review. Any other value, including
                 // 0, counts as not verified. Only 1 stores PASSED as true in myShare, so later
                 // reads of PASSED follow the last load.
-                if (o.getAuthentication() == 1) {
+                if (user.getAuthentication() == 1) {
                     tvAuthentication.setText("已认证");
                     myShare.putBoolean("PASSED", true);
-                } else if (o.getAuthentication() == 2) {
+                } else if (user.getAuthentication() == 2) {
                     tvAuthentication.setText("审核中");
                     myShare.putBoolean("PASSED", false);
                 } else {
@@ -246,7 +246,7 @@ public class ThirdlyFragment extends BaseFragment {
                 }
                 // Only agreement 1 shows the accepted label. Every other value blanks it rather
                 // than showing a refusal.
-                if (o.getAgreement() == 1) {
+                if (user.getAgreement() == 1) {
                     tvAgreement.setText("已同意");
                 } else {
                     tvAgreement.setText("");

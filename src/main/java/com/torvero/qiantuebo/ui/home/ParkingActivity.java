@@ -262,13 +262,13 @@ public class ParkingActivity extends BaseActivity {
                 .compose(compose())
                 .subscribe(new BaseObserver<Parking>(context, buildProgressDialog(true), getCompositeDisposable()) {
                     @Override
-                    public void onHandleSuccess(Parking m) {
+                    public void onHandleSuccess(Parking info) {
                         // Read by the confirm flow to decide between payment and the popup.
-                        parkingStatus = m.getStatus();
+                        parkingStatus = info.getStatus();
                         Log.e("停车场开放详情", "停车场开放详情" + parkingStatus);
 
                         try {
-                            Log.e("停车场开放详情", "停车场开放详情----------" + m.getName() + m.getStatus());
+                            Log.e("停车场开放详情", "停车场开放详情----------" + info.getName() + info.getStatus());
 
                         } catch (Exception e) {
                             Log.e("停车场开放详情", "停车场开放详情----------" + e);
@@ -529,7 +529,7 @@ public class ParkingActivity extends BaseActivity {
 
         // The popup sits 170 px above the bottom edge, raised by the navigation bar height when
         // there is one. A 126 px bar gives 296.
-        if (checkDeviceHasNavigationBar2(this)) {          //有虚拟键而做的计算
+        if (checkDeviceHasNavigationBar(this)) {          //有虚拟键而做的计算
 
             int height = getNavigationBarHeight();
             int old = 170;
@@ -552,7 +552,7 @@ public class ParkingActivity extends BaseActivity {
     }
 
     //检测设备是否有导航栏
-    private static boolean checkDeviceHasNavigationBar2(Context context) {
+    private static boolean checkDeviceHasNavigationBar(Context context) {
         boolean hasNavigationBar = false;
         //先读系统配置，再由qemu.hw.mainkeys属性覆盖
         Resources rs = context.getResources();

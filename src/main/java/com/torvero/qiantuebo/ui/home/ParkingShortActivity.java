@@ -123,7 +123,7 @@ public class ParkingShortActivity extends BaseActivity {
     private String end_unix_time;
     private XTimeUtil xTimeUtil;
     UserBean bean;
-    double priceh;
+    double hourlyPrice;
 
     // 消息2时请求停车场开放详情
     private Handler uiHandler = new Handler() {
@@ -169,9 +169,9 @@ public class ParkingShortActivity extends BaseActivity {
                 // The preview opens the whole bannerList at the clicked index p, so bannerList
                 // must match the banner's models.
                 for (String b : bannerList) {
-                    LocalMedia bean = new LocalMedia();
-                    bean.setPath("http://admin.parking.example/" + b);
-                    list.add(bean);
+                    LocalMedia localMedia = new LocalMedia();
+                    localMedia.setPath("http://admin.parking.example/" + b);
+                    list.add(localMedia);
                 }
                 PictureSelector.create(ParkingShortActivity.this).externalPicturePreview(p, list);
             }
@@ -224,19 +224,18 @@ public class ParkingShortActivity extends BaseActivity {
 
 
 
-                String S = date + " " + startHour+ ":" + startMinute;
-                String E=  date + " " + endHour+ ":" + endMinute;
+                String start = date + " " + startHour+ ":" + startMinute;
+                String end=  date + " " + endHour+ ":" + endMinute;
                 Log.e("解析S", date + "解析S");
                  // Keeps only the first 10 digits of the epoch milliseconds, which gives whole
                  // seconds while the value has 13 digits. For example, 1700000000000 ms becomes
                  // "1700000000".
-                 start_times = String.valueOf(AppUtil.stringToDateTime(S, "yyyy-MM-dd HH:mm").getTime()).substring(0, 10);
+                 start_times = String.valueOf(AppUtil.stringToDateTime(start, "yyyy-MM-dd HH:mm").getTime()).substring(0, 10);
                  // The end stamp is cut to seconds in the same way, and it uses today's date, just
                  // like the start.
-                 end_times = String.valueOf(AppUtil.stringToDateTime(E, "yyyy-MM-dd HH:mm").getTime()).substring(0, 10);
+                 end_times = String.valueOf(AppUtil.stringToDateTime(end, "yyyy-MM-dd HH:mm").getTime()).substring(0, 10);
                 Log.e("最新开始时间搓", "开始时间搓" + start_times);
                 Log.e("最新开始时间搓", "开始结束时间搓" + end_times);
-                long i = System.currentTimeMillis();
 
 
             }
@@ -291,13 +290,13 @@ public class ParkingShortActivity extends BaseActivity {
 
         String date = formatter.format(new Date(System.currentTimeMillis()));// 当前系统日期
 
-        String S = date + " " + startHour+ ":" + startMinute;
-        String E=  date + " " + endHour+ ":" + endMinute;
+        String start = date + " " + startHour+ ":" + startMinute;
+        String end=  date + " " + endHour+ ":" + endMinute;
         Log.e("解析S", date + "解析S");
         // The same 13-digit-millisecond-to-seconds cut as in the picker callback, applied to the
         // default one-hour window.
-        start_times = String.valueOf(AppUtil.stringToDateTime(S, "yyyy-MM-dd HH:mm").getTime()).substring(0, 10);
-        end_times = String.valueOf(AppUtil.stringToDateTime(E, "yyyy-MM-dd HH:mm").getTime()).substring(0, 10);
+        start_times = String.valueOf(AppUtil.stringToDateTime(start, "yyyy-MM-dd HH:mm").getTime()).substring(0, 10);
+        end_times = String.valueOf(AppUtil.stringToDateTime(end, "yyyy-MM-dd HH:mm").getTime()).substring(0, 10);
         // The default window is one hour, so the total is 1 × the hourly money from the bundle.
         // For example, money "8" shows "8.00元".
         tvMonthly.setText("共1个小时");
@@ -319,11 +318,11 @@ public class ParkingShortActivity extends BaseActivity {
                         // Replaces the bundle's money with the server value, and works the total out
                         // again at that price for the window chosen so far.
                         money = info.getString("money");
-                        priceh = Double.parseDouble(money);
-                        total_price = (float) ((durationHours + durationMinutes / 60.0) * priceh);
+                        hourlyPrice = Double.parseDouble(money);
+                        total_price = (float) ((durationHours + durationMinutes / 60.0) * hourlyPrice);
                         tvTotalPrice.setText(String.format("%.2f", total_price) + "元");
-                        // priceh is printed as a double, so a value of 8 shows "8.0元/小时".
-                        tvPriceMonth.setText(priceh+"元/小时");
+                        // hourlyPrice is printed as a double, so a value of 8 shows "8.0元/小时".
+                        tvPriceMonth.setText(hourlyPrice+"元/小时");
                         position = info.getString("position");
                         Log.e("获取车位详情信息", "获取车位详情信息" + s);
                     }

@@ -43,14 +43,14 @@ public class PayPWForgetActivity extends BaseActivity {
      * True while a new code may be requested. It is false from a send tap until the send fails or
      * the 60 s countdown ends, so repeated taps send no extra SMS.
      */
-    private boolean flag = true;
+    private boolean canSendCode = true;
 
     @Override
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.tv_verify:
                 // Ignores taps while a send is in flight or the countdown is running.
-                if (!flag) return;
+                if (!canSendCode) return;
                 phone = etPhone.getText().toString();
                 if (AppUtil.isEmpty(phone)) {
                     MyToast.show(context, "请输入手机号！");
@@ -71,7 +71,7 @@ public class PayPWForgetActivity extends BaseActivity {
 
                 // Cleared before the request so that a second tap during the network call is
                 // ignored; onHandleError sets it back.
-                flag = false;
+                canSendCode = false;
 
                 sendMessage(phone);
                 break;
@@ -134,8 +134,8 @@ public class PayPWForgetActivity extends BaseActivity {
                     @Override
                     public void onHandleSuccess(String s) {
                         MyToast.show(context, "短信发送成功");
-                        // The countdown starts only after the server confirms the send, and flag
-                        // stays false until onFinish.
+                        // The countdown starts only after the server confirms the send, and
+                        // canSendCode stays false until onFinish.
                         timer.start();
                     }
 
@@ -143,7 +143,7 @@ public class PayPWForgetActivity extends BaseActivity {
                     public void onHandleError(int code, String msg) {
                         super.onHandleError(code, msg);
                         // The timer never started, so a new code may be requested right away.
-                        flag = true;
+                        canSendCode = true;
 
                     }
                 });
@@ -155,11 +155,11 @@ public class PayPWForgetActivity extends BaseActivity {
      */
     private CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             if (isFinishing()) {
                 timer.cancel();
             }
-            tvVerify.setText((l / 1000) + "s");
+            tvVerify.setText((millisUntilFinished / 1000) + "s");
             tvVerify.setTextColor(Color.parseColor("#3E3E3E"));
             tvVerify.setBackgroundResource(R.drawable.sharp_btn_d1d1d1);
         }
@@ -170,7 +170,7 @@ public class PayPWForgetActivity extends BaseActivity {
                 timer.cancel();
             }
             // Once the countdown ends, tapping tv_verify sends a new code again.
-            flag = true;
+            canSendCode = true;
             tvVerify.setText("重新获取");
             tvVerify.setTextColor(Color.parseColor("#F5F5F5"));
             tvVerify.setBackgroundResource(R.drawable.sharp_btn_gradient);

@@ -76,26 +76,26 @@ public class ReleaseParkingActivity extends BaseActivity {
     }
 
     /**
-     * Builds one {start_time, end_time} object per index and posts the array. endStr must hold at
-     * least as many entries as firstStr, and entries are paired by position.
+     * Builds one {start_time, end_time} object per index and posts the array. endTimes must hold at
+     * least as many entries as startTimes, and entries are paired by position.
      */
-    private void scJson(List<String> firstStr, List<String> endStr) {
+    private void scJson(List<String> startTimes, List<String> endTimes) {
         array = new JSONArray();
-        for (int i = 0; i < firstStr.size(); i++) {
+        for (int i = 0; i < startTimes.size(); i++) {
             JSONObject object = new JSONObject();
             // Both strings must match "yyyy-MM-dd HH:mm"; a null Date here throws before anything
             // is sent.
-            Date data = AppUtil.stringToDateTime(endStr.get(i).toString(), "yyyy-MM-dd HH:mm");
-            String dateXY = String.valueOf(data.getTime());
+            Date endDate = AppUtil.stringToDateTime(endTimes.get(i).toString(), "yyyy-MM-dd HH:mm");
+            String endMillis = String.valueOf(endDate.getTime());
             // Keeps the first 10 digits of the millisecond value, which is the time in seconds
             // while the value has 13 digits, e.g. "1500000000000" becomes "1500000000". A value
             // under 10 digits would throw.
-            String stXY = dateXY.substring(0, 10);
-            object.put("end_time", stXY);
-            Date dataKs = AppUtil.stringToDateTime(firstStr.get(i).toString(), "yyyy-MM-dd HH:mm");
-            String dateKS = String.valueOf(dataKs.getTime());
-            String KsXY = dateKS.substring(0, 10);
-            object.put("start_time", KsXY);
+            String endSeconds = endMillis.substring(0, 10);
+            object.put("end_time", endSeconds);
+            Date startDate = AppUtil.stringToDateTime(startTimes.get(i).toString(), "yyyy-MM-dd HH:mm");
+            String startMillis = String.valueOf(startDate.getTime());
+            String startSeconds = startMillis.substring(0, 10);
+            object.put("start_time", startSeconds);
             array.add(object);
         }
         // Logs the whole payload before the request goes out.
@@ -173,19 +173,19 @@ public class ReleaseParkingActivity extends BaseActivity {
         pop.setBackgroundDrawable(getResources().getDrawable(
                 R.drawable.apop_back));// 设置整个popwindow的背景
         pop.setOutsideTouchable(true);
-        LinearLayout l_fin = (LinearLayout) inflate.findViewById(R.id.l_fin);
-        TextView t = (TextView) inflate.findViewById(R.id.test);
-        TextView tt = (TextView) inflate.findViewById(R.id.tests);
+        LinearLayout l_fin = inflate.findViewById(R.id.l_fin);
+        TextView tvSelectHint = inflate.findViewById(R.id.test);
+        TextView tvNoSpaceHint = inflate.findViewById(R.id.tests);
         switch (i) {
             case 1:
-                t.setText("请在下方车位列表中选中要发布的车位");
-                t.setVisibility(View.VISIBLE);
-                tt.setVisibility(View.GONE);
+                tvSelectHint.setText("请在下方车位列表中选中要发布的车位");
+                tvSelectHint.setVisibility(View.VISIBLE);
+                tvNoSpaceHint.setVisibility(View.GONE);
                 break;
             default:
-                tt.setText("您暂时无车位可以发布，请查看“车位管理”增加车位");
-                tt.setVisibility(View.VISIBLE);
-                t.setVisibility(View.GONE);
+                tvNoSpaceHint.setText("您暂时无车位可以发布，请查看“车位管理”增加车位");
+                tvNoSpaceHint.setVisibility(View.VISIBLE);
+                tvSelectHint.setVisibility(View.GONE);
                 break;
         }
 
@@ -196,7 +196,7 @@ public class ReleaseParkingActivity extends BaseActivity {
             }
         });
 
-        TextView quxiao = (TextView) inflate.findViewById(R.id.quxiao);
+        TextView quxiao = inflate.findViewById(R.id.quxiao);
         quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -206,7 +206,7 @@ public class ReleaseParkingActivity extends BaseActivity {
 
         // Lifts the popup 170 px above the bottom edge. Where a soft navigation bar exists, its
         // height is added so the popup sits above it.
-        if (checkDeviceHasNavigationBar2(this)) {
+        if (checkDeviceHasNavigationBar(this)) {
             pop.showAtLocation(v, Gravity.BOTTOM, 0, getNavigationBarHeight()+170);
         } else {
             pop.showAtLocation(v, Gravity.BOTTOM, 0, 170);
@@ -240,7 +240,7 @@ public class ReleaseParkingActivity extends BaseActivity {
      * qemu.hw.mainkeys value of "1" forces false and "0" forces true. Any failure while reading
      * the property by reflection keeps the config value.
      */
-    private static boolean checkDeviceHasNavigationBar2(Context activity) {
+    private static boolean checkDeviceHasNavigationBar(Context activity) {
         Resources rs = activity.getResources();
         int id = rs.getIdentifier("config_showNavigationBar", "bool", "android");
         boolean hasNavigationBar = id > 0 ? rs.getBoolean(id) : false;

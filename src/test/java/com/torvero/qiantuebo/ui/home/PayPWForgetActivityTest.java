@@ -1,6 +1,5 @@
 package com.torvero.qiantuebo.ui.home;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
