@@ -35,7 +35,7 @@ public interface ApiService {
     Observable<BaseEntity<String>> Depark(@Field("p_id") int p_id);
     @FormUrlEncoded
     @POST("user/getlotinfo")
-    Observable<BaseEntity<String>> LotInfo(@Field("logintoken") String value);
+    Observable<BaseEntity<String>> LotInfo(@Field("logintoken") String logintoken);
     @FormUrlEncoded
     @POST("user/getlottime")
     Observable<BaseEntity<String>> LotInfoTime(@Field("pid") String pid, @Field("page") String page);
@@ -51,7 +51,7 @@ public interface ApiService {
     Observable<BaseEntity<String>> MyParkInfo(@Field("logintoken") String token);
     @FormUrlEncoded
     @POST("login/parkingNotOpen")
-    Observable<BaseEntity<NetTimeBean>> NetTimt(@Field("id") String s);
+    Observable<BaseEntity<NetTimeBean>> NetTimt(@Field("id") String id);
 
     /**
      * 车位详情info
@@ -60,7 +60,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("Login/getParkingInfo")
-    Observable<BaseEntity<String>> ParkInfo(@Field("id") int id, @Field("sid") String type);
+    Observable<BaseEntity<String>> ParkInfo(@Field("id") int id, @Field("sid") String sid);
     @FormUrlEncoded
     @POST("user/releaseParkingLot")
     Observable<BaseEntity<String>> Repark(@Field("time_data") String shijian);
@@ -69,7 +69,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("login/returnParkingShort")
-    Observable<BaseEntity<String>> Reparks(@FieldMap Map<String,String> parent);
+    Observable<BaseEntity<String>> Reparks(@FieldMap Map<String,String> params);
     @FormUrlEncoded
     @POST("user/saveRelease")
     Observable<BaseEntity<String>> SaveRele(@Field("logintoken") String token,@Field("pid") String pid,@Field("release_status") String status);
@@ -90,49 +90,49 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/UpdateUserParking")
-    Observable<BaseEntity<String>> UpdateUserParking(@Field("parking_position_id") int id, @Field("parking_region_id") int id2,@Field("id") int id3);
+    Observable<BaseEntity<String>> UpdateUserParking(@Field("parking_position_id") int parking_position_id, @Field("parking_region_id") int parking_region_id,@Field("id") int id);
 
     @FormUrlEncoded
     @POST("receive/getHelpInfo")
-    Observable<BaseEntity<String>> UserHelp(@Field("ids") String id);
+    Observable<BaseEntity<String>> UserHelp(@Field("ids") String ids);
     @FormUrlEncoded
     @POST("receive/getHelpInfo")
     Observable<BaseEntity<String>> UserHelps(@Field("id") String id);
 
     @FormUrlEncoded
     @POST("login/returnPosition")
-    Observable<BaseEntity<SelectPakingBean>> Yk_returnParking(@Field("p_id") String phone);
+    Observable<BaseEntity<SelectPakingBean>> Yk_returnParking(@Field("p_id") String p_id);
     /**
      * 充值
      */
     @FormUrlEncoded
     @POST("recharge/addRecharge")
-    Observable<BaseEntity<Recharge>> addRecharge(@Field("logintoken") String type, @Field("pay") String token, @Field("subject") String pid, @Field("total_money") String start_time);
+    Observable<BaseEntity<Recharge>> addRecharge(@Field("logintoken") String logintoken, @Field("pay") String pay, @Field("subject") String subject, @Field("total_money") String total_money);
 
     /**
      * 支付
      */
     @FormUrlEncoded
     @POST("user/addorder")
-    Observable<BaseEntity<Recharge>> addorder(@Field("logintoken") String type, @Field("p_id") String token, @Field("body") String pid, @Field("start_time") String start_time,  @Field("end_time") String end_time,  @Field("money") String money,  @Field("pay_type") String pay_type);
+    Observable<BaseEntity<Recharge>> addorder(@Field("logintoken") String logintoken, @Field("p_id") String p_id, @Field("body") String body, @Field("start_time") String start_time,  @Field("end_time") String end_time,  @Field("money") String money,  @Field("pay_type") String pay_type);
     /**
      * 支付
      */
     @FormUrlEncoded
     @POST("user/addorder")
-    Observable<BaseEntity<String>> addorder_1(@FieldMap Map<String,String> parent);
+    Observable<BaseEntity<String>> addorder_1(@FieldMap Map<String,String> params);
     /**
      * 支付
      */
     @FormUrlEncoded
     @POST("user/addorderShort")
-    Observable<BaseEntity<String>> addorder_Short(@FieldMap Map<String,String> parent);
+    Observable<BaseEntity<String>> addorder_Short(@FieldMap Map<String,String> params);
     /**
      * 支付
      */
     @FormUrlEncoded
     @POST("user/addorderShort")
-    Observable<BaseEntity<String>> addorder_short(@FieldMap Map<String,String> parent);
+    Observable<BaseEntity<String>> addorder_short(@FieldMap Map<String,String> params);
     /**
      * 协议
      */
@@ -146,11 +146,11 @@ public interface ApiService {
     /**
      * 忘记密码code
      *
-     * @param phone
+     * @param code
      */
     @FormUrlEncoded
     @POST("user/codey")
-    Observable<BaseEntity<String>> codey(@Field("code") String phone);
+    Observable<BaseEntity<String>> codey(@Field("code") String code);
     /**
      * 消息
      */
@@ -180,21 +180,21 @@ public interface ApiService {
      * */
     @FormUrlEncoded
     @POST("login/login")
-    Observable<BaseEntity<String>> login(@FieldMap Map<String,String> parent);
+    Observable<BaseEntity<String>> login(@FieldMap Map<String,String> params);
     /**
      * 我的详细
      *
-     * @param id
+     * @param logintoken
      */
     @FormUrlEncoded
     @POST("User/myInfo")
-    Observable<BaseEntity<UserBean>> myInfo(@Field("logintoken") String id);
+    Observable<BaseEntity<UserBean>> myInfo(@Field("logintoken") String logintoken);
     /**
      * 消息
      */
     @FormUrlEncoded
     @POST("User/news")
-    Observable<BaseEntity<List<News>>> news(@Field("logintoken") String token, @Field("page") int p,@Field("id") String id);
+    Observable<BaseEntity<List<News>>> news(@Field("logintoken") String token, @Field("page") int page,@Field("id") String id);
     /**
      * 意见
      */
@@ -204,7 +204,7 @@ public interface ApiService {
     Observable<BaseEntity<String>> opinion(@Part("content") RequestBody body, @Part List<MultipartBody.Part> parts);
     @FormUrlEncoded
     @POST("User/parkingInfo")
-    Observable<BaseEntity<Parking>> parkingInfo(@Field("logintoken") String token, @Field("id") String i);
+    Observable<BaseEntity<Parking>> parkingInfo(@Field("logintoken") String token, @Field("id") String id);
 
 
     @FormUrlEncoded
@@ -227,16 +227,16 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("User/returnOrderParking")
-    Observable<BaseEntity<String>> returnOrderParking(@Field("page") int phone);
+    Observable<BaseEntity<String>> returnOrderParking(@Field("page") int page);
     @FormUrlEncoded
     @POST("User/returnOrderinfo")
-    Observable<BaseEntity<String>> returnOrderinfo(@Field("page") String phone);
+    Observable<BaseEntity<String>> returnOrderinfo(@Field("page") String page);
     /**
      * 归还车位
      */
     @FormUrlEncoded
     @POST("login/returnParking")
-    Observable<BaseEntity<String>> returnParking(@FieldMap Map<String,String> parent);
+    Observable<BaseEntity<String>> returnParking(@FieldMap Map<String,String> params);
 
     /**
      * 发送验证码
@@ -253,7 +253,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("User/upUserDetai")
-    Observable<BaseEntity<String>> upUserDetai(@FieldMap Map<String,String> parent);
+    Observable<BaseEntity<String>> upUserDetai(@FieldMap Map<String,String> params);
     /**
      * 上传身份头像
      *
@@ -264,11 +264,11 @@ public interface ApiService {
     /**
      *重置密码
      *
-     * @param p_phone
+     * @param phone
      */
     @FormUrlEncoded
     @POST("Login/updatePassword")
-    Observable<BaseEntity<String>> updatePassword(@Field("phone") String p_phone, @Field("password") String p_name, @Field("code") String code);
+    Observable<BaseEntity<String>> updatePassword(@Field("phone") String phone, @Field("password") String password, @Field("code") String code);
     /**
      * 归还共享车位
      */
@@ -280,7 +280,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/updateUserLot")
-    Observable<BaseEntity<String>> updateUserPars(@Field("id") String id, @Field("type")String tags);
+    Observable<BaseEntity<String>> updateUserPars(@Field("id") String id, @Field("type")String type);
     /**
      * 版本更新
      */
@@ -308,7 +308,7 @@ public interface ApiService {
     Observable<BaseEntity<String>> user_parkingInfo(@Field("id") String id);
     @FormUrlEncoded
     @POST("user/returnParking")
-    Observable<BaseEntity<SelectPakingBean>> user_returnParking(@Field("p_id") String get_token, @Field("logintoken") String phone);
+    Observable<BaseEntity<SelectPakingBean>> user_returnParking(@Field("p_id") String p_id, @Field("logintoken") String logintoken);
 
     /**
      *提现
