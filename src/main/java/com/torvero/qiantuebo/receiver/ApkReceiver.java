@@ -13,14 +13,14 @@ public class ApkReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
-            if (android.os.Build.BRAND.equals("vivo")) {
+            if (Build.BRAND.equals("vivo")) {
                 Toast.makeText(context, "请您下拉通知栏 点击安装！！！", Toast.LENGTH_LONG).show();
             } else {
-                long myDwonloadID = context.getSharedPreferences("info", 0).getLong("downloadId", 0);
-                installApk(context, myDwonloadID);
+                long downloadId = context.getSharedPreferences("info", Context.MODE_PRIVATE).getLong("downloadId", 0);
+                installApk(context, downloadId);
             }
-        } else if ("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED".equals(intent.getAction())) {
-            long[] ids = intent.getLongArrayExtra("extra_click_download_ids");
+        } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(intent.getAction())) {
+            long[] ids = intent.getLongArrayExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS);
 
             DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             downloadManager.remove(ids);

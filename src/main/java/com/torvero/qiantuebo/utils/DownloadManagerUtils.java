@@ -17,6 +17,6 @@ public class DownloadManagerUtils {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         long downloadId = downloadManager.enqueue(request);
-        context.getSharedPreferences("info", 0).edit().putLong("downloadId", downloadId).apply();
+        context.getSharedPreferences("info", Context.MODE_PRIVATE).edit().putLong("downloadId", downloadId).apply();
     }
 }

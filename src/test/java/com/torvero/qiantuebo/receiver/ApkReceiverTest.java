@@ -2,6 +2,7 @@ package com.torvero.qiantuebo.receiver;
 
 import android.app.Application;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -30,13 +31,13 @@ public class ApkReceiverTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        downloads = (DownloadManager) app.getSystemService(Application.DOWNLOAD_SERVICE);
+        downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
     /** The update download as MainActivity's dialog starts it. */
     private long download(int status) {
         DownloadManagerUtils.DownloadManagerUtils(app, Uri.parse("http://127.0.0.1/app.apk"));
-        long id = app.getSharedPreferences("info", 0).getLong("downloadId", 0);
+        long id = app.getSharedPreferences("info", Context.MODE_PRIVATE).getLong("downloadId", 0);
         ShadowDownloadManager.ShadowRequest request = Shadow.extract(shadowOf(downloads).getRequest(id));
         request.setStatus(status);
         return id;
