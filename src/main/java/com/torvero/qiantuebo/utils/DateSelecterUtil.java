@@ -1,6 +1,7 @@
 package com.torvero.qiantuebo.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.Gravity;
@@ -61,9 +62,9 @@ public class DateSelecterUtil {
         // scrolling, so confirm builds it from the end wheels.
         startTime="";
         endTime="";
-        Calendar instance1 = today();
-        curYear=instance1.get(Calendar.YEAR);
-        startTime=curYear+"/"+(instance1.get(Calendar.MONTH)+1)+"/"+instance1.get(Calendar.DATE);
+        Calendar first = today();
+        curYear=first.get(Calendar.YEAR);
+        startTime=curYear+"/"+(first.get(Calendar.MONTH)+1)+"/"+first.get(Calendar.DATE);
         Log.e("打印初始时间","打印初始时间"+startTime);
         View viewPop = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pop_term_select, null);
         viewPop.findViewById(R.id.v_back).setOnClickListener(new View.OnClickListener() {
@@ -92,17 +93,17 @@ public class DateSelecterUtil {
                         endTime = endYear + "/" + endMonth + "/" + endDay;
                     }
                     int todayYear=calendar.get(Calendar.YEAR);
-                    int today=calendar.get(Calendar.MONTH)+1;
+                    int todayMonth=calendar.get(Calendar.MONTH)+1;
                     int todayDate=calendar.get(Calendar.DATE);
                     // The add rolls across the month end: on the 31st, tomorrow is the 1st of the
                     // next month.
                     calendar.add(Calendar.DATE,1);
-                    int tommorowDate=calendar.get(Calendar.DATE);
+                    int tomorrowDate=calendar.get(Calendar.DATE);
                     String[] startTimes=startTime.split("/");
                     // The callback fires only when the start date is today or tomorrow, by year,
                     // month and day. Any other start date returns here, so the popup stays open.
-                    if (todayYear!=Integer.valueOf(startTimes[0])||today!=Integer.valueOf(startTimes[1])||todayDate!=Integer.valueOf(startTimes[2])){
-                        if (calendar.get(Calendar.YEAR)!=Integer.valueOf(startTimes[0])||calendar.get(Calendar.MONTH)+1!=Integer.valueOf(startTimes[1])||tommorowDate!=Integer.valueOf(startTimes[2])){
+                    if (todayYear!=Integer.valueOf(startTimes[0])||todayMonth!=Integer.valueOf(startTimes[1])||todayDate!=Integer.valueOf(startTimes[2])){
+                        if (calendar.get(Calendar.YEAR)!=Integer.valueOf(startTimes[0])||calendar.get(Calendar.MONTH)+1!=Integer.valueOf(startTimes[1])||tomorrowDate!=Integer.valueOf(startTimes[2])){
                             return;
                         }
                     }
@@ -132,7 +133,7 @@ public class DateSelecterUtil {
         // Passing true makes the popup focusable so it takes touches and the back key. A non-null
         // background, even a transparent one, is what lets outside touches dismiss it.
         popupWindow = new PopupWindow(viewPop,WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,true);
-        ColorDrawable dw = new ColorDrawable(0x00000000);  //设置背景
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);  //设置背景
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setOutsideTouchable(true);
         // This runs before showAtLocation, so the wheels already hold today's date and the next
@@ -241,7 +242,7 @@ public class DateSelecterUtil {
         wl_end_year.setCurrentItem(curMonth / 12);
         // Item index curMonth is the month after the current one. In May, curMonth is 5, and index
         // 5 is June; in December, index 12 wraps round to January of the next year.
-        wl_end_month.setCurrentItem(curMonth - 0);
+        wl_end_month.setCurrentItem(curMonth);
         // The same day, or the last day of a shorter end month.
         wl_end_day.setCurrentItem(Math.min(curDate, getDay(wl_end_year.getCurrentItem() + c.get(Calendar.YEAR), wl_end_month.getCurrentItem() + 1)) - 1);
     }
@@ -456,20 +457,20 @@ public class DateSelecterUtil {
     }
 
     /**
-     * @param days      被选中天
-     * @param moonMonth 被选中月
-     * @param days_year 被选中年
-     * @param start_year 年列表
-     * @param start_moon 月列表
-     * @param start_day 天列表
+     * @param day 被选中天
+     * @param month 被选中月
+     * @param year 被选中年
+     * @param yearWheel 年列表
+     * @param monthWheel 月列表
+     * @param dayWheel 天列表
      * @description:设置开始时间的日的时间
      */
-    private void setStartDayData(int days, int moonMonth, int days_year, WheelView start_year, WheelView start_moon, WheelView start_day) {
-        int curYear = start_year.getCurrentItem() + today().get(Calendar.YEAR);
-        int curMonth = start_moon.getCurrentItem() + 1;
+    private void setStartDayData(int day, int month, int year, WheelView yearWheel, WheelView monthWheel, WheelView dayWheel) {
+        int curYear = yearWheel.getCurrentItem() + today().get(Calendar.YEAR);
+        int curMonth = monthWheel.getCurrentItem() + 1;
         //选中日不是31，且不是超出2月天数的日子时，直接同步选中日
-        if (days!=31 && (curMonth!=2 || days<judgeDay(curYear))){
-            start_day.setCurrentItem(days - 1);
+        if (day!=31 && (curMonth!=2 || day<judgeDay(curYear))){
+            dayWheel.setCurrentItem(day - 1);
         }else {
             int chooseMonthDays=getDay(curYear, curMonth);
             // A 31-day month keeps day 31. A shorter month clamps to its last day, so 31 in June
@@ -478,10 +479,10 @@ public class DateSelecterUtil {
                 case 28:
                 case 29:
                 case 30:
-                    start_day.setCurrentItem(chooseMonthDays-1);
+                    dayWheel.setCurrentItem(chooseMonthDays-1);
                     break;
                 case 31:
-                    start_day.setCurrentItem(days-1);
+                    dayWheel.setCurrentItem(day-1);
                     break;
             }
         }

@@ -1,6 +1,7 @@
 package com.torvero.qiantuebo.view.wheelView.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 
 /**
@@ -12,7 +13,7 @@ public class NumericWheelAdapter {
     private final int minValue, maxValue;
     private final String format;
     private String label = "";
-    private int textColor = 0xFF000000;
+    private int textColor = Color.BLACK;
     private int textSize = 18;
 
     public NumericWheelAdapter(Context context, int minValue, int maxValue) {
@@ -40,8 +41,8 @@ public class NumericWheelAdapter {
     }
 
     /** The id of a colour resource. */
-    public void setTextColor(int textColor) {
-        this.textColor = ContextCompat.getColor(context, textColor);
+    public void setTextColor(int colorResId) {
+        this.textColor = ContextCompat.getColor(context, colorResId);
     }
 
     public int getTextColor() {
