@@ -97,7 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         View view = LayoutInflater.from(this).inflate(R.layout.in_base, linearLayout, false);
-        mContent = (FrameLayout) findViewById(android.R.id.content);
+        mContent = findViewById(android.R.id.content);
         linearLayout.addView(view);
         while (mContent.getChildCount() > 0) {
             View child = mContent.getChildAt(0);

@@ -65,27 +65,27 @@ public class DataActivity extends BaseActivity {
     public void initView() {
         setTitle("选择日期/时间段");
         setHeaderLeft(R.mipmap.ic_back);
-        calendarView = (CustomCalendarView) findViewById(R.id.calendarview);
-        zjsjd = (TextView) findViewById(R.id.zjsjd);
-        xzqd = (TextView) findViewById(R.id.xzqd);
-        hx_1 = (TextView) findViewById(R.id.hx_1);
-        hx_2 = (TextView) findViewById(R.id.hx_2);
-        hx_3 = (TextView) findViewById(R.id.hx_3);
-        hx_4 = (TextView) findViewById(R.id.hx_4);
-        etime = (TextView) findViewById(R.id.etime);
-        etime_1 = (TextView) findViewById(R.id.etime_1);
-        etime_2 = (TextView) findViewById(R.id.etime_2);
-        etime_3 = (TextView) findViewById(R.id.etime_3);
-        etime_4 = (TextView) findViewById(R.id.etime_4);
-        stime = (TextView) findViewById(R.id.stime);
-        stime_1 = (TextView) findViewById(R.id.stime_1);
-        stime_2 = (TextView) findViewById(R.id.stime_2);
-        stime_3 = (TextView) findViewById(R.id.stime_3);
-        stime_4 = (TextView) findViewById(R.id.stime_4);
-        l_stime = (LinearLayout) findViewById(R.id.l_stime);
-        l_etime = (LinearLayout) findViewById(R.id.l_etime);
-        l_hx = (LinearLayout) findViewById(R.id.l_hx);
-        zong = (LinearLayout) findViewById(R.id.zong);
+        calendarView = findViewById(R.id.calendarview);
+        zjsjd = findViewById(R.id.zjsjd);
+        xzqd = findViewById(R.id.xzqd);
+        hx_1 = findViewById(R.id.hx_1);
+        hx_2 = findViewById(R.id.hx_2);
+        hx_3 = findViewById(R.id.hx_3);
+        hx_4 = findViewById(R.id.hx_4);
+        etime = findViewById(R.id.etime);
+        etime_1 = findViewById(R.id.etime_1);
+        etime_2 = findViewById(R.id.etime_2);
+        etime_3 = findViewById(R.id.etime_3);
+        etime_4 = findViewById(R.id.etime_4);
+        stime = findViewById(R.id.stime);
+        stime_1 = findViewById(R.id.stime_1);
+        stime_2 = findViewById(R.id.stime_2);
+        stime_3 = findViewById(R.id.stime_3);
+        stime_4 = findViewById(R.id.stime_4);
+        l_stime = findViewById(R.id.l_stime);
+        l_etime = findViewById(R.id.l_etime);
+        l_hx = findViewById(R.id.l_hx);
+        zong = findViewById(R.id.zong);
         zjsjd.setOnClickListener(this);
         xzqd.setOnClickListener(this);
         stime.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class DataActivity extends BaseActivity {
                 // 分
                 startMinute = start.substring(start.length() - 2);// 字符串的截取
                 // 时
-                startHour = String.valueOf(start.substring(0, 2));
+                startHour = start.substring(0, 2);
                 //时
                 endHour = end.substring(0, 2);
                 // 分
@@ -140,8 +140,6 @@ public class DataActivity extends BaseActivity {
                     stime_4.setText(t1);
                     etime_4.setText(t2);
                 }
-
-                System.currentTimeMillis();
             }
         });
     }
