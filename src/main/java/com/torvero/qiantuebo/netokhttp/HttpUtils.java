@@ -22,7 +22,7 @@ public class HttpUtils {
 
     private NetDataCallBack net;
 
-    public <T> void get(final String purl, final Class<T> claszz, NetDataCallBack net){
+    public <T> void get(final String url, final Class<T> clazz, NetDataCallBack net){
         this.net = net;
         OkHttpClient client = new OkHttpClient.Builder()
                 .readTimeout(100, TimeUnit.SECONDS)
@@ -31,18 +31,18 @@ public class HttpUtils {
         RequestBody requestBody = new FormBody.Builder()
                 .add("", "")
                 .build();
-        Request requests = new Request.Builder()
-                .url(purl)
+        Request request = new Request.Builder()
+                .url(url)
                 .post(requestBody)
                 .build();
-        Call call = client.newCall(requests);
+        Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Message msg = Message.obtain();
                 msg.what = 1;
                 msg.obj = e.toString();
-                hanler.sendMessage(msg);
+                handler.sendMessage(msg);
             }
 
             @Override
@@ -52,7 +52,7 @@ public class HttpUtils {
                 String str = response.body().string();
                 Log.e("str", "onResponse: "+str );
                 try {
-                    msg.obj = gson.fromJson(str,claszz);
+                    msg.obj = gson.fromJson(str,clazz);
                     msg.what = 0;
                 } catch (JsonParseException e) {
                     // A page that is not JSON, such as a server's error page, goes to the error
@@ -60,32 +60,32 @@ public class HttpUtils {
                     msg.obj = e.toString();
                     msg.what = 1;
                 }
-                hanler.sendMessage(msg);
+                handler.sendMessage(msg);
             }
         });
     }
 
-    public <T> void post(final String purl, String parent, final Class<T> claszz, NetDataCallBack net){
+    public <T> void post(final String url, String value, final Class<T> clazz, NetDataCallBack net){
         this.net = net;
         OkHttpClient client = new OkHttpClient.Builder()
                 .readTimeout(100,TimeUnit.SECONDS)
                 .connectTimeout(200,TimeUnit.SECONDS)
                 .build();
         RequestBody requestBody = new FormBody.Builder()
-                .add("",parent)
+                .add("",value)
                 .build();
-        Request requests = new Request.Builder()
-                .url(purl)
+        Request request = new Request.Builder()
+                .url(url)
                 .post(requestBody)
                 .build();
-        Call call = client.newCall(requests);
+        Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Message msg = Message.obtain();
                 msg.what = 1;
                 msg.obj = e.toString();
-                hanler.sendMessage(msg);
+                handler.sendMessage(msg);
             }
 
             @Override
@@ -95,7 +95,7 @@ public class HttpUtils {
                 String str = response.body().string();
                 Log.e("str", "onResponse: "+str );
                 try {
-                    msg.obj = gson.fromJson(str,claszz);
+                    msg.obj = gson.fromJson(str,clazz);
                     msg.what = 0;
                 } catch (JsonParseException e) {
                     // A page that is not JSON, such as a server's error page, goes to the error
@@ -103,13 +103,13 @@ public class HttpUtils {
                     msg.obj = e.toString();
                     msg.what = 1;
                 }
-                hanler.sendMessage(msg);
+                handler.sendMessage(msg);
             }
         });
     }
 
     // Delivers results of the background calls on the main thread
-    private Handler hanler = new Handler(){
+    private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
