@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 
-import com.torvero.qiantuebo.R;
 import com.torvero.qiantuebo.common.MyApplication;
 import com.torvero.qiantuebo.retrofit.ApiUtil;
 import com.torvero.qiantuebo.retrofit.BaseEntity;
