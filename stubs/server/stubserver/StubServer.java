@@ -1,7 +1,7 @@
 /*
  * Stands in for the app's backend server (ApiService.BASE_URL), which cannot be reached here.
- * A small HTTP server on 127.0.0.1 answering the ApiService paths under /api/common/ (matched
- * case-insensitively), form-encoded or multipart, with the envelope {"status":1,"msg":…,"data":…};
+ * A small HTTP server on 127.0.0.1 answering the ApiService paths that the app calls, under
+ * /api/common/ (matched case-insensitively), form-encoded or multipart, with the envelope {"status":1,"msg":…,"data":…};
  * a refusal has another status and a msg the app shows. State is kept in memory as fastjson
  * objects (tests in the same JVM read and change it), seeded from seed.json beside this file.
  * Callers are known by a valid logintoken field, or by the session cookie opened at login and
