@@ -172,7 +172,7 @@ public class AuthenticationAct extends BaseActivity {
     public void initData() {
         et_name.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 et_name.setFocusable(true);
                 et_name.setFocusableInTouchMode(true);
                 et_name.requestFocus();
@@ -184,7 +184,7 @@ public class AuthenticationAct extends BaseActivity {
         });
         et_idCard_num.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 et_idCard_num.setFocusable(true);
                 et_idCard_num.setFocusableInTouchMode(true);
                 et_idCard_num.requestFocus();
@@ -196,7 +196,7 @@ public class AuthenticationAct extends BaseActivity {
         });
         et_Car_num.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 et_Car_num.setFocusable(true);
                 et_Car_num.setFocusableInTouchMode(true);
                 et_Car_num.requestFocus();
@@ -208,7 +208,7 @@ public class AuthenticationAct extends BaseActivity {
         });
         et_Car_height.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 et_Car_height.setFocusable(true);
                 et_Car_height.setFocusableInTouchMode(true);
                 et_Car_height.requestFocus();
